@@ -1,0 +1,41 @@
+package com.example.servicejar.dailyplan;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+final class TranslateAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+	private TimeAdActivity activity;
+	private final int leftDelta;
+	private final int topDelta;
+	private final View view;
+	private final int viewWidth;
+	private final int viewHeight;
+
+	TranslateAnimUpdateListener(TimeAdActivity activity, int leftDelta, int topDelta, View view, int viewWidth, int viewHeight) {
+		this.activity = activity;
+		this.leftDelta = leftDelta;
+		this.topDelta = topDelta;
+		this.view = view;
+		this.viewWidth = viewWidth;
+		this.viewHeight = viewHeight;
+	}
+
+	@Override
+	public final void onAnimationUpdate(ValueAnimator animation) {
+		// Offset is the full delta times the animated fraction. For example, a delta of -400 at
+		// 0.25 gives -100 px.
+		float ta = (Float) animation.getAnimatedValue();
+		int leftDis = (int) (leftDelta * ta);
+		int topDis = (int) (topDelta * ta);
+		if (activity.isOldSdk) {// before 4.0
+			view.layout(view.getLeft() + leftDis, view.getTop() + topDis, view.getLeft() + leftDis + viewWidth, view.getTop() + topDis + viewHeight);
+			view.invalidate();
+		} else {// 4.0 and later
+			// Translation is an absolute offset from the laid-out position, so each frame sets it
+			// rather than adding to it.
+			view.setTranslationX(leftDis);
+			view.setTranslationY(topDis);
+			view.invalidate();
+		}
+	}
+}

@@ -1,0 +1,123 @@
+package com.example.servicejar.marketad;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.example.servicejar.ServerApi.ScreenAdApi;
+
+import java.io.File;
+
+import net.tsz.afinal.FinalHttp;
+
+public class MarketManager
+{
+  public static final String LOAD_DATA_CACHE = "load_gridview_cache";
+  public static final String LOAD_DATA_KEY = "load_gridview_data";
+  public static final String PACKAGE_KEY = "MM_package";
+  public static String mustAppLoadStr;
+  public static StringDiskTTLCache mustAppStrCache;
+  public static long time1 = 0L;
+  public static long time2 = 0L;
+
+  /**
+   * Builds a 1000-byte disk cache. When i == 1 the cache is cleared so a new fetch is forced. The
+   * request starts only when no unexpired value exists, and its result arrives later through
+   * MarketLoadCallback, so mustAppLoadStr is still null when this method returns.
+   */
+  public static void initData(Context context , int i)
+  {
+    File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/download/SingleSpirit/gvStrcache").toString());
+    mustAppStrCache = new StringDiskTTLCache(file, 1000);
+    mustAppStrCache.initialize();
+    // This key must stay equal to the one MarketLoadCallback writes.
+    mustAppLoadStr = mustAppStrCache.getString("load_gridview_cache");
+    if (i == 1)
+    {
+      mustAppStrCache.clear();
+      mustAppLoadStr = null;
+    }
+    if (mustAppLoadStr == null)
+      requestStr(context, null);
+  }
+
+  public static boolean isInstalled(Context context, String packageName)
+  {
+    boolean bool = false;
+    PackageInfo packageInfo = null;
+    try
+    {
+      PackageManager packageManager = context.getPackageManager();
+      packageInfo = packageManager.getPackageInfo(packageName, 0);
+      if (packageInfo != null)
+        return true;
+    }
+    catch (PackageManager.NameNotFoundException e)
+    {
+      e.printStackTrace();
+    }
+    return bool;
+  }
+
+  /**
+   * Calls initData on every call, which can start a network request as a side effect. A true
+   * result only means no data is available yet.
+   */
+  public static boolean isMustAppDateNull(Context context)
+  {
+    initData(context,0);
+    if (mustAppLoadStr == null)
+      return true;
+    return false;
+  }
+
+  /**
+   * True once more than a day (24 * 60 * 60 * 1000 = 86,400,000 ms) has passed since the time
+   * stored in counttime.txt. A missing file reads as "0", so the first call returns true.
+   * Unparsable contents make Long.valueOf throw NumberFormatException.
+   */
+  public static boolean isNextDate()
+  {
+    String urlPath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/download/SingleSpirit/time").toString();
+    File file = new File(urlPath);
+    try
+    {
+      if (!file.exists())
+      {
+        // "time" is created as a directory, and counttime.txt lives inside it.
+        file.mkdirs();
+      }
+    }
+    catch (SecurityException e)
+    {
+      e.printStackTrace();
+    }
+    time1 = Long.valueOf(FileSaveTime.readFile(new StringBuilder(String.valueOf(urlPath)).append("/counttime.txt").toString())).longValue();
+    time2 = System.currentTimeMillis();
+    if (time2 - time1 > 86400000L)
+      return true;
+    return false;
+  }
+
+  public static boolean isWifi(Context context)
+  {
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+    if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI))
+      return true;
+    return false;
+  }
+
+  /**
+   * The runnable runs only after a successful response and is never called on failure.
+   */
+  public static void requestStr(Context context, Runnable runnable)
+  {
+    FinalHttp finalHttp = new FinalHttp();
+    ScreenAdApi.getAjaxParams(context);
+    finalHttp.get(new StringBuilder("http://api.example/client/spiritscreen/mustapp?p=").append(context.getPackageName()).toString(), new MarketLoadCallback(runnable));
+  }
+}
