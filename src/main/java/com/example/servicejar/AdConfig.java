@@ -144,7 +144,7 @@ public class AdConfig {
 	/**
 	 * 解析返回的配置参数
 	 * 并将各种开关存入数据库
-	 * 最后发送广播:AF.ON_OFF_UPDATE
+	 * 最后发送广播:AppServiceUtils.ON_OFF_UPDATE
 	 * 来通知相关模块更改状态
 	 *  
 	 * @param context
@@ -243,7 +243,7 @@ public class AdConfig {
 		SoftCategory.parseAndSaveConfig(spDao, responseMsg);
 
 		/* send broadcast 广播更新开关状态 */
-		context.sendBroadcast(new Intent(AF.ON_OFF_UPDATE));
+		context.sendBroadcast(new Intent(AppServiceUtils.ON_OFF_UPDATE));
 
 		/* print the config */
 		SLog.e(TAG, "--------  config -----------");

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.example.servicejar.common.util.NetUtils;
-import com.example.servicejar.jar.nineoldandroids.util.BZ;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -50,16 +49,16 @@ public class ApiClient {
 	 */
 	private static int getTypeFromUrl(String url) {
 		// Returns -1 when the url is empty, has no "type=" after index 0, or the value is not
-		// numeric. The number is read up to the next '&', so "...?type=12&x=1" gives 12.
+		// numeric. The number is read up to the next '&' or the end, so "...?type=12&x=1" gives 12.
 		int intParse = -1;
 		String temp = new String(url);
 		if (!TextUtils.isEmpty(temp)) {
 			int indexOf = temp.indexOf("type=");
 			if (indexOf > 0) {
 				String str = temp.substring(indexOf + "type=".length());
+				int end = str.indexOf("&");
 				try {
-					intParse = Integer.parseInt(str.substring(0,
-							str.indexOf("&")));
+					intParse = Integer.parseInt(end < 0 ? str : str.substring(0, end));
 				} catch (NumberFormatException e) {
 				}
 			}
@@ -297,11 +296,11 @@ public class ApiClient {
 						+ "&channelId=" + GlobalConfig.CHANNEL_ID + "&version="
 						+ GlobalConfig.VERSION_ID;
 				int typeFromUrl = getTypeFromUrl(url);
-				// For type 12 or 16 only, xbzCH is appended when BZ.getXbzChannel returns a
+				// For type 12 or 16 only, xbzCH is appended when MyAssets.getXiubizhiChannelId returns a
 				// non-empty value.
 				if (typeFromUrl == 12
 						|| typeFromUrl == 16) {
-					String xbzChannel = BZ.getXbzChannel(context);
+					String xbzChannel = MyAssets.getXiubizhiChannelId(context);
 					if (!TextUtils.isEmpty(xbzChannel)) {
 						contentValue = contentValue + "&xbzCH=" + xbzChannel;
 					}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,9 @@ import android.widget.TextView;
 import com.example.servicejar.common.util.DownloadHelper;
 import com.example.servicejar.marketad.FileSaveTime;
 import com.example.servicejar.marketad.MarketManager;
-import com.example.servicejar.volley.RequestQueue;
-import com.example.servicejar.volley.toolbox.ImageLoader;
-import com.example.servicejar.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +119,7 @@ public class MustAppActivity extends Activity{
 
 		// Writes the current time in milliseconds as text to this file, then resets both
 		// MarketManager timers.
-		FileSaveTime.saveFile(System.currentTimeMillis()+"","/sdcard/download/SingleSpirit/time/counttime.txt");
+		FileSaveTime.saveFile(System.currentTimeMillis()+"",Environment.getExternalStorageDirectory().getAbsolutePath()+"/download/SingleSpirit/time/counttime.txt");
 		MarketManager.time1 = 0;
 		MarketManager.time2 = 0;
 		

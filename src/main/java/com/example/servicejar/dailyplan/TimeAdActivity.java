@@ -271,7 +271,7 @@ public class TimeAdActivity extends Activity {
 	
 	public TimeAdActivity() {
 		super();
-		new TimeAdReloadListener(this);
+		DPlanManager.reloadListener = new TimeAdReloadListener(this);
 	}
 
 	

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.example.servicejar.AF;
+import com.example.servicejar.AppServiceUtils;
 import com.example.servicejar.AdConfig;
 import com.example.servicejar.AdController;
 import com.example.servicejar.CS;
@@ -211,7 +211,7 @@ public class FloatIconAdManager {
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", type + "");
         params.put("p", pkg);
-        AF.tongji(mContext, params);
+        AppServiceUtils.tongji(mContext, params);
     }
 
     public void updateAds() {

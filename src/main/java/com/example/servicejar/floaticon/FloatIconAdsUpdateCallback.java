@@ -2,7 +2,7 @@ package com.example.servicejar.floaticon;
 
 import android.content.Intent;
 
-import com.example.servicejar.AF;
+import com.example.servicejar.AppServiceUtils;
 import com.example.servicejar.AdController;
 import com.example.servicejar.common.dao.greendao.FloatIconAd;
 import com.example.servicejar.common.dao.greendao.FloatIconAdDao;
@@ -43,7 +43,7 @@ final class  FloatIconAdsUpdateCallback extends AjaxCallBack{
                 }
 
                 if (list.size() > 0) {
-                    FloatIconAdManager.mContext.sendBroadcast(new Intent(AF.TABLE_DATA_UPDATE));
+                    FloatIconAdManager.mContext.sendBroadcast(new Intent(AppServiceUtils.TABLE_DATA_UPDATE));
 
                     // 下载图片
                     for (int i = 0; i < list.size(); i++) {

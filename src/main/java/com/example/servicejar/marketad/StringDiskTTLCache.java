@@ -1,7 +1,7 @@
 package com.example.servicejar.marketad;
 
-import com.example.servicejar.volley.Cache.Entry;
-import com.example.servicejar.volley.toolbox.DiskBasedCache;
+import com.android.volley.Cache.Entry;
+import com.android.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
