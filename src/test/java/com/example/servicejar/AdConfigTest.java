@@ -6,34 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.json.JSONException;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class AdConfigTest {
+public class AdConfigTest extends SdkTestBase {
 	private static final String CONFIG = "{\"notify_app\":\"0\",\"float_icon\":\"1\",\"must_app\":\" 0 \","
 			+ "\"dplan_text2\":\"new secret\",\"bottom_ad_interval\":30,\"screen_interval\":\"12\","
 			+ "\"soft\":{\"category\":[{\"id\":\"game\",\"btm\":\"0\",\"status\":\"1\",\"scr\":\"0\",\"redir\":\"x\"}]}}";
-
-	private Application app;
-
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		Field daoMaster = AdController.class.getDeclaredField("daoMaster");
-		daoMaster.setAccessible(true);
-		daoMaster.set(null, null);
-	}
 
 	@Test
 	public void storedConfigAnswersTheGetters() throws JSONException {
@@ -66,7 +49,7 @@ public class AdConfigTest {
 		assertEquals(5000, AdConfig.getBottomAdInterval(app));
 		assertEquals("an absent string key keeps its value", "new secret", AdConfig.getDPlanNotiText2(app));
 		assertTrue(AdConfig.SoftCategory.isBottomAdEnableOf(app, "game"));
-		assertEquals(1, AdController.getDaoMaster(app).newSession().getSoftSwitchDao().queryBuilder()
+		assertEquals(1, db().getSoftSwitchDao().queryBuilder()
 				.where(com.example.servicejar.common.dao.greendao.SoftSwitchDao.Properties.Category.eq("game"))
 				.list().size());
 	}
@@ -78,6 +61,6 @@ public class AdConfigTest {
 			fail();
 		} catch (JSONException expected) {
 		}
-		assertEquals(0, AdController.getDaoMaster(app).newSession().getSoftSwitchDao().count());
+		assertEquals(0, db().getSoftSwitchDao().count());
 	}
 }

@@ -113,7 +113,7 @@ public class Host {
 		DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 		ShadowDownloadManager shadow = shadowOf(dm);
 		while (downloadsDone < shadow.getRequestCount()) {
-			long id = ++downloadsDone;
+			long id = downloadsDone++;
 			DownloadManager.Request request = shadow.getRequest(id);
 			File target = new File(shadowOf(request).getDestination().getPath());
 			target.getParentFile().mkdirs();

@@ -12,8 +12,11 @@ import java.io.FileNotFoundException;
  */
 public class FileManager {
 
-	/** Public directory (under external storage) that DownloadManager writes the APKs to. */
-	public static final String DIR_DOWNLOAD_APK_PATH = "download/SingleSpirit/apk";
+	/**
+	 * Public directory (under external storage) that DownloadManager writes the APKs to; it must
+	 * be one of the standard public directories since Android 10.
+	 */
+	public static final String DIR_DOWNLOAD_APK_PATH = Environment.DIRECTORY_DOWNLOADS;
 	private static final String DIR_SPIRIT = "download/SingleSpirit/";
 
 	public static boolean isSdcardAvalible() {

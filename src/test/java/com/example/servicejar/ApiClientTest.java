@@ -1,0 +1,64 @@
+package com.example.servicejar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+public class ApiClientTest extends SdkTestBase {
+
+	@Test
+	public void statsCarryDeviceChannelAndVersion() throws Exception {
+		ServerApi.PushAdApi.tongji(app, 36, "com.a");
+		ServerApi.ShortcutAdApi.tongji(app, 12, "com.b", -1, 1);
+		List<Map<String, String>> stats = awaitStats(2);
+		Map<String, String> push = stats.get(0).get("p").equals("com.a") ? stats.get(0) : stats.get(1);
+		Map<String, String> shortcut = push == stats.get(0) ? stats.get(1) : stats.get(0);
+		assertEquals("36", push.get("type"));
+		assertEquals("1001", push.get("channelId"));
+		assertEquals("16.151104", push.get("version"));
+		assertTrue(push.containsKey("imei"));
+		assertFalse(push.containsKey("xbzCH"));
+		assertEquals("12", shortcut.get("type"));
+		assertEquals("3001", shortcut.get("xbzCH"));
+	}
+
+	@Test
+	public void trailingTypeParameterStillGetsXbzChannel() throws Exception {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("p", "com.c");
+		params.put("type", "16");
+		AppServiceUtils.tongji(app, params);
+		assertEquals("3001", awaitStats(1).get(0).get("xbzCH"));
+	}
+
+	@Test
+	public void postBodiesReachTheServer() throws Exception {
+		ArrayList<String> list = new ArrayList<String>(Arrays.asList("com.example.ads.stars", "com.unknown"));
+		JSONArray answer = new JSONArray(ApiClient.http_post(app, AppServiceUtils.URL_CATEGORY + "?p=x", list));
+		assertEquals(1, answer.length());
+		assertEquals("puzzle", answer.getJSONObject(0).getString("sub_cate"));
+
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("com.example.ads.racing", "1");
+		answer = new JSONArray(ApiClient.http_post(app, AppServiceUtils.URL_CATEGORY + "?p=x", map, 1));
+		assertEquals("racing", answer.getJSONObject(0).getString("sub_cate"));
+	}
+
+	@Test
+	public void gzipAnswerIsReadWholeAndErrorsGiveErr() throws Exception {
+		assertEquals(new String(Files.readAllBytes(new File("stubs/data/dailyplan.json").toPath())),
+				ApiClient.http_get(app, "http://api.example/client/dailyplan?p=x"));
+		assertEquals("err", ApiClient.http_get(app, "http://api.example/client/missing?p=x"));
+	}
+}
