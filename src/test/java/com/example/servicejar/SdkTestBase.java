@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -65,7 +66,7 @@ public abstract class SdkTestBase {
 		statsMark = server.stats().size();
 	}
 
-	static void reset(Class<?> type, String... names) throws Exception {
+	protected static void reset(Class<?> type, String... names) throws Exception {
 		for (String name : names) {
 			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
@@ -81,6 +82,13 @@ public abstract class SdkTestBase {
 	protected void storeServerConfig() throws Exception {
 		AdConfig.parseAndSaveConfig(app, new String(java.nio.file.Files.readAllBytes(
 				new File("stubs/data/config.json").toPath()), "UTF-8"));
+	}
+
+	/** The file name that DownloadManager request id writes, null when there is no such request. */
+	protected String downloadName(long id) {
+		DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(
+				Context.DOWNLOAD_SERVICE)).getRequest(id);
+		return request == null ? null : new File(shadowOf(request).getDestination().getPath()).getName();
 	}
 
 	protected Notification notification(int id) {
