@@ -49,29 +49,40 @@ public class Host {
 	}
 
 	/**
-	 * Runs started services and the main looper until nothing has happened for quietMillis
-	 * (background requests answer in that time), at most maxMillis.
+	 * Runs started services and the main looper until no request is in flight and nothing has
+	 * happened for quietMillis, at most maxMillis.
 	 */
 	public void settle(long quietMillis, long maxMillis) throws Exception {
 		long end = System.currentTimeMillis() + maxMillis;
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() < end
 				&& System.currentTimeMillis() - quietSince < quietMillis) {
-			boolean busy = runStartedServices();
+			boolean ran = runStartedServices();
 			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
 				shadowOf(Looper.getMainLooper()).idle();
-				busy = true;
+				ran = true;
 			}
-			if (busy) {
+			if (ran || requestsInFlight()) {
 				quietSince = System.currentTimeMillis();
-			} else {
+			}
+			if (!ran) {
 				Thread.sleep(20);
 			}
 		}
 	}
 
+	/** Whether a plain thread of the SDK's (a request it runs off the main thread) is still alive. */
+	private static boolean requestsInFlight() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass() == Thread.class && thread.isAlive() && thread.getName().matches("Thread-\\d+")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void settle() throws Exception {
-		settle(1000, 20000);
+		settle(300, 20000);
 	}
 
 	private boolean runStartedServices() throws Exception {
