@@ -78,7 +78,8 @@ public class StartExample {
 					+ " PUSH_AD=" + session.getPushAdDao().count()
 					+ " FLOAT_ICON_AD=" + session.getFloatIconAdDao().count()
 					+ " TIME_AD=" + session.getTimeAdDao().count()
-					+ " CATE_INFO=" + session.getCateInfoDao().count());
+					+ " CATE_INFO=" + session.getCateInfoDao().count()
+					+ " SCREEN_AD=" + session.getScreenAdDao().count());
 			for (Map<String, String> stat : server.stats()) {
 				System.out.println("stats: " + stat);
 			}

@@ -12,6 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.example.servicejar.stub.AdServer;
+
 import org.json.JSONArray;
 import org.junit.Test;
 
@@ -59,6 +61,11 @@ public class ApiClientTest extends SdkTestBase {
 	public void gzipAnswerIsReadWholeAndErrorsGiveErr() throws Exception {
 		assertEquals(new String(Files.readAllBytes(new File("stubs/data/dailyplan.json").toPath())),
 				ApiClient.http_get(app, "http://api.example/client/dailyplan?p=x"));
-		assertEquals("err", ApiClient.http_get(app, "http://api.example/client/missing?p=x"));
+		AdServer empty = new AdServer(Files.createTempDirectory("empty").toFile()).start(8081);
+		try {
+			assertEquals("500 gives err", "err", ApiClient.http_get(app, "http://api.example:8081/client/config?p=x"));
+		} finally {
+			empty.stop();
+		}
 	}
 }

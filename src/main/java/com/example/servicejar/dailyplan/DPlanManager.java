@@ -16,6 +16,7 @@ import com.example.servicejar.common.util.DateTimeUtils;
 import com.example.servicejar.common.util.ImageUtil;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -86,7 +87,7 @@ public class DPlanManager {
 	 */
 	static void saveDailyPlan(Context context, String json) throws JSONException {
 		JSONArray array = new JSONArray(json);
-		List<TimeAd> ads = new java.util.ArrayList<TimeAd>();
+		List<TimeAd> ads = new ArrayList<TimeAd>();
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject object = array.getJSONObject(i);
 			ads.add(new TimeAd(null, object.optString("name"), object.optString("icon_url"),
