@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.View;
 
 import com.example.servicejar.AdConfig;
 import com.example.servicejar.CS;

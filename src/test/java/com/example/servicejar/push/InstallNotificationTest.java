@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.example.servicejar.AdController;
-import com.example.servicejar.CS;
 import com.example.servicejar.SdkTestBase;
 import com.example.servicejar.TopActivity;
 import com.example.servicejar.common.FileManager;
