@@ -7,17 +7,17 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.IBinder;
 
 import com.example.servicejar.common.FileManager;
 import com.example.servicejar.common.util.DownloadHelper;
+import com.example.servicejar.common.util.DownloadedFile;
 import com.example.servicejar.dailyplan.DPlanLoadCallback;
 import com.example.servicejar.push.PushManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.HashMap;
-import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
 
@@ -31,8 +31,6 @@ public class CS extends Service {
 	public static final String ACTION_NOTIFICATION_CLICKED = "com.example.servicejar.ACTION_ACT_NOTIFICATION_CLICKED";
 	public static final String ACTION_DISPLAY_PUSH_AD = "com.example.servicejar.ACTION_DISPLAY_PUSH_AD";
 
-	/** Download ids to the .brapk names they are written under. */
-	private final Map<Long, String> downloads = new HashMap<Long, String>();
 	private DownloadCompleteReceiver receiver;
 
 	/** Has CS run PushManager.displayAd every hour. */
@@ -63,12 +61,8 @@ public class CS extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String action = intent == null ? null : intent.getAction();
 		if (ACTION_DOWNLOAD_APK.equals(action)) {
-			String destName = intent.getStringExtra("dest_name");
-			long id = DownloadHelper.requestDownloadFile(this, intent.getStringExtra("download_url"),
-					destName, intent.getStringExtra("title_name"));
-			if (id >= 0) {
-				downloads.put(id, destName);
-			}
+			DownloadHelper.requestDownloadFile(this, intent.getStringExtra("download_url"),
+					intent.getStringExtra("dest_name"), intent.getStringExtra("title_name"));
 		} else if (ACTION_LOAD_DAILY_PLAN.equals(action)) {
 			new FinalHttp().get(DPlanLoadCallback.URL_DAILY_PLAN,
 					ServerApi.getAjaxParams(this), new DPlanLoadCallback(this));
@@ -81,16 +75,25 @@ public class CS extends Service {
 		return START_STICKY;
 	}
 
-	/** The finished download takes its .apk name and the install notification is refreshed. */
+	/**
+	 * The finished download takes its .apk name and the install notification is refreshed. The
+	 * DownloadManager's own record gives the file, so a download outlives this service.
+	 */
 	void onDownloadComplete(long id) {
-		String destName = downloads.remove(id);
-		if (destName == null) {
-			return;
+		DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor c = dm.query(new DownloadManager.Query().setFilterById(id));
+		String path = c != null && c.moveToFirst() ? DownloadedFile.newInstance(c).getAbsFilename() : null;
+		if (c != null) {
+			c.close();
 		}
 		try {
-			File temp = new File(FileManager.getApksDownloadPath(), destName);
+			File temp = path == null ? null : new File(path);
+			if (temp == null || !DownloadHelper.isDownloadFileTempName(temp.getName())
+					|| !temp.getParentFile().equals(new File(FileManager.getApksDownloadPath()))) {
+				return;
+			}
 			if (temp.exists()) {
-				temp.renameTo(new File(temp.getParent(), DownloadHelper.makeDownloadFileName(destName)));
+				temp.renameTo(new File(temp.getParent(), DownloadHelper.makeDownloadFileName(temp.getName())));
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -65,6 +65,18 @@ public class DownloadTest extends SdkTestBase {
 	}
 
 	@Test
+	public void downloadFinishingAfterTheServiceIsRecreatedStillBecomesApk() throws Exception {
+		app.startService(download("101", "com.example.ads.stars", "_push"));
+		host.settle(300, 5000);
+		app.stopService(new Intent(app, CS.class));
+		app.startService(new Intent(app, CS.class).setAction("action_load_daily_plan"));
+		host.settle(300, 5000);
+		host.completeDownloads();
+		host.settle(300, 5000);
+		assertTrue(new File(FileManager.getApksDownloadPath(), "com.example.ads.stars_push.apk").isFile());
+	}
+
+	@Test
 	public void queriesTellTempFilesFromFinishedOnes() throws Exception {
 		File dir = new File(FileManager.getApksDownloadPath());
 		new File(dir, "com.a_float.brapk").createNewFile();

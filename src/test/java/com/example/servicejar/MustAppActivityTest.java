@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.example.servicejar.marketad.MarketManager;
 
@@ -150,6 +151,9 @@ public class MustAppActivityTest extends SdkTestBase {
 		view(activity, "image_back_btn").performClick();
 		assertTrue(activity.isFinishing());
 		activity = open(apps(2));
+		assertEquals("the close button's own worded image", app.getResources().getIdentifier("ic_close_btn",
+				"drawable", app.getPackageName()), shadowOf(((ImageView) view(activity, "image_close_btn"))
+						.getDrawable()).getCreatedFromResId());
 		view(activity, "image_close_btn").performClick();
 		assertTrue(activity.isFinishing());
 		assertTrue(open("not json").isFinishing());

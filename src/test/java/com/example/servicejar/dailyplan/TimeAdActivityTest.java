@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.example.servicejar.AdConfig;
 import com.example.servicejar.CS;
@@ -76,6 +77,12 @@ public class TimeAdActivityTest extends SdkTestBase {
 		shadowOf(app.getPackageManager()).installPackage(installed);
 		TimeAdActivity activity = open();
 		assertEquals("[跑酷达人, 新闻早知道, 短视频, 壁纸精选, 清理大师]", placed(activity).toString());
+		int top = 0;
+		for (int i = 0; i < activity.adContainer.getChildCount(); i++) {
+			int next = ((FrameLayout.LayoutParams) activity.adContainer.getChildAt(i).getLayoutParams()).topMargin;
+			assertTrue("slots spread down the container", next > top);
+			top = next;
+		}
 		assertEquals("43", awaitStats(1).get(0).get("type"));
 		assertEquals("3", awaitStats(1).get(0).get("src"));
 		assertTrue(DateTimeUtils.isToday(Config.getDPlanActivityShowTime(app)));

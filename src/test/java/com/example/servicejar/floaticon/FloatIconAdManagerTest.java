@@ -80,6 +80,20 @@ public class FloatIconAdManagerTest extends SdkTestBase {
 	}
 
 	@Test
+	public void anEntryWithoutPackageIsStoredWithTheRest() throws Exception {
+		manager();
+		StringBuilder list = new StringBuilder();
+		for (int i = 0; i < 5; i++) {
+			list.append(i == 0 ? "[" : ",").append("{\"id\":\"2").append(i).append("\",\"name\":\"ad")
+					.append(i).append(i < 4 ? "\",\"package_name\":\"com.ads.f" + i : "")
+					.append("\",\"icon_url\":\"http://api.example/icons/f201.png\"}");
+		}
+		new FloatIconAdsUpdateCallback().onSuccess(list + "]");
+		assertEquals(5, db().getFloatIconAdDao().count());
+		host.settle(300, 5000);
+	}
+
+	@Test
 	public void dealWithAdPicksTheNextAdNotInstalled() throws Exception {
 		AdConfig.parseAndSaveConfig(app, FLOAT_ONLY);
 		List<FloatIconAd> ads = loadAds();

@@ -1,7 +1,6 @@
 package com.example.servicejar.common.dao.greendao;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.example.servicejar.common.FileManager;
 
@@ -37,18 +36,14 @@ public class FloatIconAd extends AppAdvert {
 
 	/**
 	 * Reads one ad of the server's list; the icon goes to the image cache under the name of its
-	 * URL. Null when the text is not an ad.
+	 * URL. Null only when the text is not JSON: the list's callback stores every result.
 	 */
 	public static FloatIconAd newInstance(Context context, String json) {
 		try {
 			JSONObject object = new JSONObject(json);
-			String packageName = object.optString("package_name");
-			if (TextUtils.isEmpty(packageName)) {
-				return null;
-			}
 			String iconUrl = object.optString("icon_url");
 			return new FloatIconAd(null, object.optString("id"), object.optString("name"),
-					iconUrl, object.optString("download_url"), packageName,
+					iconUrl, object.optString("download_url"), object.optString("package_name"),
 					FileManager.getImageCachePath(context) + FileManager.parseNameOf(iconUrl));
 		} catch (JSONException e) {
 			return null;
