@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import android.webkit.WebView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -25,11 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 public class RankingPagesTest extends SdkTestBase {
-
-	private static ShadowWebView web(Activity activity) {
-		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		return shadowOf((WebView) root.getChildAt(0));
-	}
 
 	@Test
 	public void softRankingLoadsItsPageAndBridge() throws Exception {
@@ -95,23 +88,10 @@ public class RankingPagesTest extends SdkTestBase {
 	/** The pages themselves, in headless Chromium with a stand-in bridge, against the stand-in server. */
 	@Test
 	public void pagesListTheServersRankingAndReportLoaded() throws Exception {
-		File dir = Files.createTempDirectory("pages").toFile();
-		Files.copy(new File("src/main/assets/CoreTop/top.js").toPath(), new File(dir, "top.js").toPath());
 		for (String flag : new String[] { "soft", "game" }) {
-			String page = new String(Files.readAllBytes(new File("src/main/assets/CoreTop/" + flag
-					+ "Top/index.html").toPath()), StandardCharsets.UTF_8);
-			page = page.replace("<head>", "<head><script>var appTop = {getAppCid: function () { return '0'; },"
-					+ " getAppChannelId: function () { return '0'; }, close: function () {},"
-					+ " loadSuccess: function () { document.title = 'loaded'; }};</script>");
-			new File(dir, flag + "Top").mkdir();
-			Files.write(new File(dir, flag + "Top/index.html").toPath(), page.getBytes(StandardCharsets.UTF_8));
-			Process chromium = new ProcessBuilder("chromium", "--headless", "--no-sandbox", "--disable-gpu",
-					"--no-first-run", "--disable-background-networking", "--disable-component-update",
-					"--user-data-dir=" + new File(dir, "profile-" + flag), "--host-resolver-rules=MAP api.example 127.0.0.1",
-					"--virtual-time-budget=5000", "--dump-dom", new File(dir, flag + "Top/index.html").toURI().toString())
-					.redirectError(ProcessBuilder.Redirect.DISCARD).start();
-			String dom = new String(chromium.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(chromium.waitFor(60, TimeUnit.SECONDS));
+			String dom = renderPage(flag, "var appTop = {getIsPackageManage: function () { return 'no'; },"
+					+ " getAppCid: function () { return '0'; }, getAppChannelId: function () { return '0'; },"
+					+ " close: function () {}, loadSuccess: function () { document.title = 'loaded'; }};");
 			assertTrue(dom, dom.contains("<title>loaded</title>"));
 			JSONArray ranking = new JSONArray(new String(Files.readAllBytes(new File("stubs/data/top_" + flag
 					+ ".json").toPath()), StandardCharsets.UTF_8));

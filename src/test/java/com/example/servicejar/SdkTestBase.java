@@ -1,8 +1,10 @@
 package com.example.servicejar;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -11,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.example.servicejar.common.dao.greendao.DaoSession;
 import com.example.servicejar.dailyplan.DPlanManager;
@@ -21,9 +25,12 @@ import com.example.servicejar.stub.Host;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The SDK on a fresh device with the stand-in server, as its tests share them. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +123,34 @@ public abstract class SdkTestBase {
 		}
 		fail("expected " + count + " stats, got " + (server.stats().size() - statsMark));
 		return null;
+	}
+
+	/** The WebView of a page screen (ApplyActivity, TopActivity, TableActivity). */
+	protected static ShadowWebView web(Activity activity) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return shadowOf((WebView) root.getChildAt(0));
+	}
+
+	/**
+	 * The DOM of a ranking page ("soft" or "game") once its script has run in headless Chromium
+	 * against the stand-in server, with bridge (a script that sets appTop) for the Java bridge.
+	 */
+	protected static String renderPage(String flag, String bridge) throws Exception {
+		File dir = Files.createTempDirectory("pages").toFile();
+		Files.copy(new File("src/main/assets/CoreTop/top.js").toPath(), new File(dir, "top.js").toPath());
+		String page = new String(Files.readAllBytes(new File("src/main/assets/CoreTop/" + flag
+				+ "Top/index.html").toPath()), StandardCharsets.UTF_8);
+		File html = new File(dir, flag + "Top/index.html");
+		html.getParentFile().mkdir();
+		Files.write(html.toPath(), page.replace("<head>", "<head><script>" + bridge + "</script>")
+				.getBytes(StandardCharsets.UTF_8));
+		Process chromium = new ProcessBuilder("chromium", "--headless", "--no-sandbox", "--disable-gpu",
+				"--no-first-run", "--disable-background-networking", "--disable-component-update",
+				"--user-data-dir=" + new File(dir, "profile"), "--host-resolver-rules=MAP api.example 127.0.0.1",
+				"--virtual-time-budget=5000", "--dump-dom", html.toURI().toString())
+				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		String dom = new String(chromium.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(chromium.waitFor(60, TimeUnit.SECONDS));
+		return dom;
 	}
 }

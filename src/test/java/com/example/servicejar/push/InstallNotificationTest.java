@@ -3,6 +3,7 @@ package com.example.servicejar.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -11,10 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.example.servicejar.AdController;
+import com.example.servicejar.GameTop;
 import com.example.servicejar.SdkTestBase;
 import com.example.servicejar.TopActivity;
 import com.example.servicejar.common.FileManager;
@@ -24,7 +27,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class InstallNotificationTest extends SdkTestBase {
 
@@ -95,6 +101,24 @@ public class InstallNotificationTest extends SdkTestBase {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(TopActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("yes", started.getStringExtra("isPackageManage"));
+
+		GameTop bridge = (GameTop) web(Robolectric.buildActivity(TopActivity.class, started).setup().get())
+				.getJavascriptInterface("appTop");
+		JSONArray apks = new JSONArray(bridge.getPenddingInstallList());
+		assertEquals(3, apks.length());
+		String dom = renderPage("game", "var appTop = {getIsPackageManage: function () { return '"
+				+ bridge.getIsPackageManage() + "'; }, getPenddingInstallList: function () { return JSON.stringify("
+				+ apks + "); }, loadSuccess: function () { document.title = 'loaded'; }};");
+		assertTrue(dom, dom.contains("<title>loaded</title>"));
+		for (int i = 0; i < apks.length(); i++) {
+			JSONObject apk = apks.getJSONObject(i);
+			assertTrue(dom, dom.contains(apk.getString("name") + " " + apk.getString("size") + " <button data-file=\""
+					+ apk.getString("file") + "\">安装</button>"));
+		}
+		alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
+		bridge.installApp(apks.getJSONObject(2).getString("file"));
+		install = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(Uri.fromFile(new File(apks.getJSONObject(2).getString("file"))), install.getData());
 	}
 
 	@Test
