@@ -86,10 +86,12 @@ public class CS extends Service {
 		if (c != null) {
 			c.close();
 		}
+		if (!DownloadHelper.isDownloadFileTempName(path)) {
+			return;
+		}
 		try {
-			File temp = path == null ? null : new File(path);
-			if (temp == null || !DownloadHelper.isDownloadFileTempName(temp.getName())
-					|| !temp.getParentFile().equals(new File(FileManager.getApksDownloadPath()))) {
+			File temp = new File(path);
+			if (!temp.getParentFile().equals(new File(FileManager.getApksDownloadPath()))) {
 				return;
 			}
 			if (temp.exists()) {
