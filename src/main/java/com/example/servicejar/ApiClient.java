@@ -2,6 +2,7 @@ package com.example.servicejar;
 
 import android.content.Context;
 import android.net.Proxy;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Xml;
@@ -105,7 +106,7 @@ public class ApiClient {
 						"http.proxyHost");
 				proxyHost = host;
 				proxyPort = Integer.parseInt(System.getProperties().getProperty(
-						"http.proxyPort"));
+						"http.proxyPort", "-1"));
 			} else {
 				proxyHost = Proxy.getHost(context);
 				proxyPort = Proxy.getPort(context);
@@ -268,6 +269,7 @@ public class ApiClient {
 			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (null != bis) {
 				bis.close();
@@ -471,7 +473,7 @@ public class ApiClient {
 				urlBuilder.append('&');
 				urlBuilder.append(object);
 				urlBuilder.append('=');
-				urlBuilder.append(String.valueOf(p.get(object)));
+				urlBuilder.append(Uri.encode(String.valueOf(p.get(object))));
 			}
 		}
 		return urlBuilder.toString().replace("?&", "?");

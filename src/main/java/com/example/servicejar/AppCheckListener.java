@@ -3,6 +3,8 @@ package com.example.servicejar;
 import android.annotation.SuppressLint;
 import android.view.View;
 
+import java.util.Locale;
+
 //选中事件
 @SuppressLint("NewApi")
 final class AppCheckListener implements View.OnClickListener
@@ -49,7 +51,7 @@ final class AppCheckListener implements View.OnClickListener
 		index = -index;//取反：选中 未选中
 		activity.selectNumText.setText("已选择"+ activity.selectedCount +"款应用，共");
 		// Rounding before the test makes float leftovers such as 0.004 or -0.001 show as "0M".
-		if(Float.valueOf(String.format("%.2f", activity.totalSize)) <= 0)
+		if(Float.valueOf(String.format(Locale.US, "%.2f", activity.totalSize)) <= 0)
 		{
 			activity.allSizeText.setText("0M");
 		}

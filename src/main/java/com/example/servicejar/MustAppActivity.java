@@ -47,6 +47,7 @@ public class MustAppActivity extends Activity{
     private ImageView closeButton;
     private DiskLruImageCache imageCache;
     ImageLoader imageLoader;
+    private RequestQueue mRequestQueue;
     int[] slotIndexes = new int[6];
 	public static String mPackage;
 
@@ -93,7 +94,7 @@ public class MustAppActivity extends Activity{
         //存储缩略图
         imageCache = new DiskLruImageCache(this, getPackageCodePath(),
                 10 * 1024 * 1024, Bitmap.CompressFormat.PNG, 100);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = Volley.newRequestQueue(this);
         imageLoader = new NoCacheImageLoader(mRequestQueue, imageCache);
         
         mPackage = getIntent().getStringExtra("MM_package");
@@ -171,6 +172,12 @@ public class MustAppActivity extends Activity{
         // Reports code 117 together with the package from the MM_package extra.
         ServerApi.MustAppAdApi.tongji(MustAppActivity.this, 117, mPackage);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
 	/**

@@ -42,6 +42,7 @@ public class MyAssets {
 			InputStream in = assetManager.open(filePath);
 			if(in != null) {
 				result = true;
+				in.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -58,6 +59,7 @@ public class MyAssets {
 		AssetManager mAssetManager = context.getAssets();
 		is = mAssetManager.open(icon_path);
 		bitmap = BitmapFactory.decodeStream(is);
+		is.close();
 		return bitmap;
 	}
 	
@@ -72,6 +74,7 @@ public class MyAssets {
 		AssetManager mAssetManager = context.getAssets();
 		is = mAssetManager.open(icon_path);
 		bitmap = BitmapFactory.decodeStream(is);
+		is.close();
 		if(null != bitmap){
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			dra = ImageUtil.bitmap2Drawable(bitmap, metrics.density);

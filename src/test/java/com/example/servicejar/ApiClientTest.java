@@ -3,19 +3,32 @@ package com.example.servicejar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import com.example.servicejar.stub.AdServer;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class ApiClientTest extends SdkTestBase {
 
@@ -66,6 +79,44 @@ public class ApiClientTest extends SdkTestBase {
 			assertEquals("500 gives err", "err", ApiClient.http_get(app, "http://api.example:8081/client/config?p=x"));
 		} finally {
 			empty.stop();
+		}
+	}
+
+	@Test
+	public void wapNetworkWithoutProxySettingsStillReachesTheServer() throws Exception {
+		NetworkInfo wap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(wap).setExtraInfo("cmwap");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wap);
+		assertEquals(new String(Files.readAllBytes(new File("stubs/data/dailyplan.json").toPath())),
+				ApiClient.http_get(app, "http://api.example/client/dailyplan?p=x"));
+	}
+
+	@Test
+	public void answerCutOffMidBodyGivesErr() throws Exception {
+		ByteArrayOutputStream gzip = new ByteArrayOutputStream();
+		try (GZIPOutputStream out = new GZIPOutputStream(gzip)) {
+			out.write(Files.readAllBytes(new File("stubs/data/dailyplan.json").toPath()));
+		}
+		ServerSocket cutting = new ServerSocket(0);
+		new Thread(() -> {
+			while (true) {
+				try (Socket socket = cutting.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					OutputStream out = socket.getOutputStream();
+					out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + gzip.size() + "\r\n\r\n").getBytes());
+					out.write(gzip.toByteArray(), 0, gzip.size() / 2);
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}).start();
+		try {
+			assertEquals("err", ApiClient.http_get(app, "http://api.example:" + cutting.getLocalPort() + "/client/dailyplan?p=x"));
+		} finally {
+			cutting.close();
 		}
 	}
 }

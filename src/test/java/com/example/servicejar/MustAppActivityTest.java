@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -127,6 +128,15 @@ public class MustAppActivityTest extends SdkTestBase {
 				shadowOf(holder.select.getDrawable()).getCreatedFromResId());
 		holder.icon.performClick();
 		assertEquals("已选择6款应用，共65.50M", texts(activity));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			holder.icon.performClick();
+			assertEquals("decimal comma", "已选择5款应用，共62,50M", texts(activity));
+			holder.icon.performClick();
+		} finally {
+			Locale.setDefault(locale);
+		}
 
 		for (int i = 0; i < 6; i++) {
 			((MustAppActivity.ViewHolder) grid.getChildAt(i).getTag()).icon.performClick();

@@ -21,7 +21,7 @@ final class InstallButtonClickListener implements android.view.View.OnClickListe
 		for (int i = 0; i < activity.adContainer.getChildCount(); i++) {
 			View node = activity.adContainer.getChildAt(i);
 			Object obj = node.getTag();
-			if (obj instanceof TimeAdInfo) {
+			if (obj instanceof TimeAdInfo && node.isEnabled()) {
 				TimeAdInfo ai = (TimeAdInfo) obj;
 				// A copy, so the refill below does not depend on the TimeAdInfo still attached to
 				// the flying view.

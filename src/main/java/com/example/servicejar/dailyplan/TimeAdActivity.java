@@ -355,7 +355,7 @@ public class TimeAdActivity extends Activity {
 	 * Below API 11 the download starts at once, with no animation.
 	 */
 	final void flyToInstallButton(final View node) {
-
+		node.setEnabled(false);
 
 		if (Build.VERSION.SDK_INT < 11) {
 			startDownload(node);

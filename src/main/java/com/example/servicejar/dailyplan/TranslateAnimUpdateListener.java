@@ -10,6 +10,8 @@ final class TranslateAnimUpdateListener implements ValueAnimator.AnimatorUpdateL
 	private final View view;
 	private final int viewWidth;
 	private final int viewHeight;
+	private final int startLeft;
+	private final int startTop;
 
 	TranslateAnimUpdateListener(TimeAdActivity activity, int leftDelta, int topDelta, View view, int viewWidth, int viewHeight) {
 		this.activity = activity;
@@ -18,6 +20,8 @@ final class TranslateAnimUpdateListener implements ValueAnimator.AnimatorUpdateL
 		this.view = view;
 		this.viewWidth = viewWidth;
 		this.viewHeight = viewHeight;
+		this.startLeft = view.getLeft();
+		this.startTop = view.getTop();
 	}
 
 	@Override
@@ -28,7 +32,7 @@ final class TranslateAnimUpdateListener implements ValueAnimator.AnimatorUpdateL
 		int leftDis = (int) (leftDelta * ta);
 		int topDis = (int) (topDelta * ta);
 		if (activity.isOldSdk) {// before 4.0
-			view.layout(view.getLeft() + leftDis, view.getTop() + topDis, view.getLeft() + leftDis + viewWidth, view.getTop() + topDis + viewHeight);
+			view.layout(startLeft + leftDis, startTop + topDis, startLeft + leftDis + viewWidth, startTop + topDis + viewHeight);
 			view.invalidate();
 		} else {// 4.0 and later
 			// Translation is an absolute offset from the laid-out position, so each frame sets it

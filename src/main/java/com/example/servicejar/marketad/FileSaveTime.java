@@ -60,7 +60,7 @@ public class FileSaveTime
       File file = new File(filePt);
       if (!file.exists())
       {
-        File dir = new File(file.getParent());
+        File dir = file.getAbsoluteFile().getParentFile();
         dir.mkdirs();
         file.createNewFile();
       }

@@ -30,11 +30,11 @@ public class MarketInfos
     addMarket(new MarketDesc("com.gionee.aora.market", "jinli.png"));
     addMarket(new MarketDesc("com.yulong.android.coolmart", "coolpad.png"));
     addMarket(new MarketDesc("com.htcmarket", "htc.png"));
-    addMarket(new MarketDesc("com.bbk.appstore", "vivo"));
+    addMarket(new MarketDesc("com.bbk.appstore", "vivo.png"));
     addMarket(new MarketDesc("com.meizu.mstore", "meizu.png"));
     addMarket(new MarketDesc("com.sec.android.app.samsungapps", "samsung.png"));
     addMarket(new MarketDesc("zte.com.market", "zte.png"));
-    addMarket(new MarketDesc("com.smartisanos.appstore", "chuizi.ong"));
+    addMarket(new MarketDesc("com.smartisanos.appstore", "chuizi.png"));
     addMarket(new MarketDesc("com.diguayouxi", "dangle.png"));
   }
 

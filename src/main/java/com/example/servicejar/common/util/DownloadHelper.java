@@ -58,8 +58,8 @@ public class DownloadHelper {
 				dm.remove(cursor.getLong(cursor
 						.getColumnIndex(DownloadManager.COLUMN_ID)));
 			}
+			cursor.close();
 		}
-		cursor.close();
 	}
 
 	// 转化APK的名字 名字+文件类型+后缀名
@@ -114,7 +114,9 @@ public class DownloadHelper {
 			DownloadedFile downLoadingFile = DownloadedFile.newInstance(c);
 			list.add(downLoadingFile);
 		}
-		c.close();
+		if (c != null) {
+			c.close();
+		}
 		return list;
 	}
 
