@@ -57,13 +57,13 @@ public class AdController {
 	}
 
 	public void handleNotificationClicked(int type, Intent intent) {
-		// Only types 1 and 2 are handled. NOTI_TYPE_DPLAN and NOTI_TYPE_INVALID fall through and
-		// are ignored.
+		// Only push ad and install notifications are handled. NOTI_TYPE_DPLAN and NOTI_TYPE_INVALID
+		// fall through and are ignored.
 		switch (type) {
-		case 1: // push ad notification
+		case PushManager.NOTI_TYPE_PUSH_AD:
 			PushManager.getInstance(mContext).handlePushAdNotiClicked(intent);
 			break;
-		case 2: // install notification
+		case PushManager.NOTI_TYPE_INSTALLATION:
 			PushManager.getInstance(mContext).handleInstallNotiClicked(intent);
 			break;
 		default:

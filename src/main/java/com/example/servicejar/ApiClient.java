@@ -101,7 +101,7 @@ public class ApiClient {
 			int proxyPort = -1;
 			// From API 13 the proxy is read from system properties. Older versions use
 			// android.net.Proxy.
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				String host = System.getProperties().getProperty(
 						"http.proxyHost");
 				proxyHost = host;

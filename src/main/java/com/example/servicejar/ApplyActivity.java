@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,7 +57,7 @@ public class ApplyActivity extends Activity {
 		}
 		
 		RelativeLayout mainLayout = new RelativeLayout(this);
-		mainLayout.setBackgroundColor(0xffffffff);
+		mainLayout.setBackgroundColor(Color.WHITE);
 		
 		webView = new WebView(this);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
@@ -77,7 +78,7 @@ public class ApplyActivity extends Activity {
 		setContentView(mainLayout,layoutParams);
 		// A transparent WebView lets the white layout background show while the page is still
 		// loading.
-		webView.setBackgroundColor(0x00000000);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setRenderPriority(RenderPriority.HIGH);
@@ -91,12 +92,12 @@ public class ApplyActivity extends Activity {
 		webSettings.setAppCacheEnabled(true);
 		// getPhoneSDKInt returns 0 when parsing fails, so both SDK 14 branches are skipped in that
 		// case.
-		if(getPhoneSDKInt() >= 14){
+		if(getPhoneSDKInt() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			webSettings.setPluginState(PluginState.ON);
 			webSettings.setAllowFileAccess(true);
 		}
 			
-		if (getPhoneSDKInt() >= 14) {
+		if (getPhoneSDKInt() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 	                                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
@@ -190,9 +191,8 @@ public class ApplyActivity extends Activity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Matches only KEYCODE_BACK (4) with ACTION_UP (1); every other event gets default
-		// handling.
-		if (((event.getKeyCode()) == 4) && event.getAction() == 1) {
+		// Matches only KEYCODE_BACK with ACTION_UP; every other event gets default handling.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			myFinish(context);
 			return true;
 		} else {

@@ -90,7 +90,7 @@ public class TimeAdActivity extends Activity {
 	 * Decides whether TranslateAnimUpdateListener moves views with layout() or with translation
 	 * properties.
 	 */
-	final boolean isOldSdk = Build.VERSION.SDK_INT < 14;
+	final boolean isOldSdk = Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 	
 	
 	/**
@@ -98,7 +98,7 @@ public class TimeAdActivity extends Activity {
 	 * the view simply appears at full size.
 	 */
 	static void startScaleAnimation(final View view) {
-	    if(Build.VERSION.SDK_INT >= 11) {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        System.out.println("animate --- >"+view.getLeft()+" "+view.getRight()+" "+(view.getRight() - view.getLeft()));
 	        ValueAnimator alphaAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
 	        alphaAnim.setDuration(1000);
@@ -357,7 +357,7 @@ public class TimeAdActivity extends Activity {
 	final void flyToInstallButton(final View node) {
 		node.setEnabled(false);
 
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			startDownload(node);
 			return;
 		}

@@ -34,7 +34,7 @@ final class FloatIconAdClickListener implements View.OnClickListener{
 			Intent intent1 = new Intent(FloatIconAdManager.mContext, TimeAdActivity.class);
 			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent1.putExtra("extra_src", 3);
+			intent1.putExtra(TimeAdActivity.EXTRA_SRC, 3);
 			FloatIconAdManager.mContext.startActivity(intent1);
 			Config.setDPlanFloatShowTime(FloatIconAdManager.mContext, new Date().getTime());
 		}else if (AppUtils.hasPackage(FloatIconAdManager.mContext, ad.getPackageName())) {

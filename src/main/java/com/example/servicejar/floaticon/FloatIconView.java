@@ -3,6 +3,7 @@ package com.example.servicejar.floaticon;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -64,7 +65,7 @@ public class FloatIconView extends RelativeLayout {
 		LayoutParams textParams = new LayoutParams(image_width, 
 				DensityUtils.dip2px(getContext(), 21));
 		textParams.addRule(RelativeLayout.BELOW,555);
-		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 		
 		container.addView(titleText, textParams);
 
@@ -74,7 +75,7 @@ public class FloatIconView extends RelativeLayout {
 		windowParams.y = screenHeight / 2;
 		windowParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		windowParams.gravity = Gravity.LEFT | Gravity.TOP;
-		windowParams.format = 1;
+		windowParams.format = PixelFormat.RGBA_8888;
 		windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 

@@ -104,7 +104,7 @@ public class MarketManager
 
   public static boolean isWifi(Context context)
   {
-    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
     if ((networkInfo != null) && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI))
       return true;
