@@ -55,11 +55,11 @@ public class MustAppActivity extends Activity{
     static boolean downloadApp(MustAppActivity activity, MustAppReceData data) {
         String downloadUrl = ServerApi.MustAppAdApi.getAppDownloadUrl(activity, data.getId());
         Intent intent = new Intent(activity, CS.class);
-        intent.setAction("com.example.servicejar.ACTION_DOWNLOAD_APK");
+        intent.setAction(CS.ACTION_DOWNLOAD_APK);
         intent.putExtra("download_url", downloadUrl);
-        // The temp name is built from "_market" and the package name, so two entries with the same
+        // The temp name is built from the market flag and the package name, so two entries with the same
         // package share one destination name.
-        String destName = DownloadHelper.makeDownloadFileTempName("_market", data.getPackName());
+        String destName = DownloadHelper.makeDownloadFileTempName(DownloadHelper.DOWN_FILE_FLAG_MARKET, data.getPackName());
         intent.putExtra("title_name", data.getName());
         intent.putExtra("dest_name", destName);
         activity.startService(intent);
@@ -97,7 +97,7 @@ public class MustAppActivity extends Activity{
         mRequestQueue = Volley.newRequestQueue(this);
         imageLoader = new NoCacheImageLoader(mRequestQueue, imageCache);
         
-        mPackage = getIntent().getStringExtra("MM_package");
+        mPackage = getIntent().getStringExtra(MarketManager.PACKAGE_KEY);
         int selectNumTextId = getResources().getIdentifier("text_selectnum_app", "id", getPackageName());// 提示选了多少款应用的提示语
         int allSizeTextId =  getResources().getIdentifier("text_all_size", "id", getPackageName());// 总大小的提示语
         int imageProjectId = getResources().getIdentifier("image_market_icon", "id", getPackageName());// 图标
@@ -126,7 +126,7 @@ public class MustAppActivity extends Activity{
 		
         // Expects a JSON array. optString turns missing keys into "", so fields are never null.
         // Packages already installed are left out of the list.
-        String jsonString = getIntent().getStringExtra("load_gridview_data");
+        String jsonString = getIntent().getStringExtra(MarketManager.LOAD_DATA_KEY);
         try {
         	JSONArray jsonArray = new JSONArray(jsonString);
 			appList = new ArrayList();
@@ -169,7 +169,7 @@ public class MustAppActivity extends Activity{
         }
        
         imageProject.setVisibility(View.INVISIBLE);
-        // Reports code 117 together with the package from the MM_package extra.
+        // Reports code 117 together with the package from the PACKAGE_KEY extra.
         ServerApi.MustAppAdApi.tongji(MustAppActivity.this, 117, mPackage);
 
     }

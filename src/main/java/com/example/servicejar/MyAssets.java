@@ -89,7 +89,7 @@ public class MyAssets {
 		String channelId = "";
 		try {
 			InputStream is = context.getAssets().open("CoreTop/res/strings.xml");
-			channelId = ApiClient.readXMLByKey(is, "lewan_channel");
+			channelId = ApiClient.readXMLByKey(is, KEY_LEWAN_CHANNEL);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -103,7 +103,7 @@ public class MyAssets {
 		String channelId = "";
 		try {
 			InputStream is = context.getAssets().open("CoreTop/res/strings.xml");
-			channelId = ApiClient.readXMLByKey(is, "showbizhi_channel");
+			channelId = ApiClient.readXMLByKey(is, KEY_XIUBIZHI_CHANNEL);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class MyAssets {
 		String channelId = "";
 		try {
 			InputStream is = context.getAssets().open("CoreTop/res/strings.xml");
-			channelId = ApiClient.readXMLByKey(is, "live_wallpaper_channel");
+			channelId = ApiClient.readXMLByKey(is, KEY_LIVE_WALL_CHANNEL);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -145,7 +145,7 @@ public class MyAssets {
 		String channelId = "";
 		try {
 			InputStream is = context.getAssets().open("CoreTop/res/strings.xml");
-			channelId = ApiClient.readXMLByKey(is, "baoruan_launcher_channel");
+			channelId = ApiClient.readXMLByKey(is, KEY_BAORUAN_LAUNCHER_CHANNEL);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -159,7 +159,7 @@ public class MyAssets {
 		String noti_only = "";
 		try {
 			InputStream is = context.getAssets().open("CoreTop/res/strings.xml");
-			noti_only = ApiClient.readXMLByKey(is, "lewan_notification_only");
+			noti_only = ApiClient.readXMLByKey(is, KEY_LEWAN_NOTI_ONLY);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

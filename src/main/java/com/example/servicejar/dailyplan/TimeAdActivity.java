@@ -286,7 +286,7 @@ public class TimeAdActivity extends Activity {
 		
 		if(mAdInfoList.size() == 0) {
 			Intent aintent = new Intent(TimeAdActivity.this, CS.class);
-			aintent.setAction("action_load_daily_plan");
+			aintent.setAction(CS.ACTION_LOAD_DAILY_PLAN);
 			startService(aintent);
 			finish();
 		} else {
@@ -393,10 +393,10 @@ public class TimeAdActivity extends Activity {
 		String loadUrl = info.downUrl;
 		SLog.e("LoadTask", "app download url == " + loadUrl);
 		Intent network_intent = new Intent(TimeAdActivity.this, CS.class);
-		network_intent.setAction("com.example.servicejar.ACTION_DOWNLOAD_APK");
+		network_intent.setAction(CS.ACTION_DOWNLOAD_APK);
 		network_intent.putExtra("download_url", loadUrl);
 		String title_name = info.title;
-		String dest_name = DownloadHelper.makeDownloadFileTempName("_dplan", info.packageName);
+		String dest_name = DownloadHelper.makeDownloadFileTempName(DownloadHelper.DOWN_FILE_FLAG_DAILY_PLAN, info.packageName);
 		network_intent.putExtra("title_name", title_name);
 		network_intent.putExtra("dest_name", dest_name);
 		network_intent.putExtra("flag", 3);

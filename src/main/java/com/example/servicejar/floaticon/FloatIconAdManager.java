@@ -45,9 +45,9 @@ public class FloatIconAdManager {
         boolean result = false;
         String url = ServerApi.FloatIconAdApi.getAppDownloadUrl(context, ad.getAdId());
         Intent service = new Intent(context, CS.class);
-        service.setAction("com.example.servicejar.ACTION_DOWNLOAD_APK");
+        service.setAction(CS.ACTION_DOWNLOAD_APK);
         service.putExtra("download_url", url);
-        String tag = DownloadHelper.makeDownloadFileTempName("_float", ad.getPackageName());
+        String tag = DownloadHelper.makeDownloadFileTempName(DownloadHelper.DOWN_FILE_FLAG_FLOAT, ad.getPackageName());
         service.putExtra("title_name", ad.getName());
         service.putExtra("dest_name", tag);
         context.startService(service);

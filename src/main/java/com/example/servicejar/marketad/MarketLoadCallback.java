@@ -31,7 +31,7 @@ import net.tsz.afinal.http.AjaxCallBack;
   {
     // Assumes the response body arrives as a String.
     MarketManager.mustAppLoadStr = (String)obj;
-    MarketManager.mustAppStrCache.putString("load_gridview_cache", MarketManager.mustAppLoadStr, 3600000L);
+    MarketManager.mustAppStrCache.putString(MarketManager.LOAD_DATA_CACHE, MarketManager.mustAppLoadStr, 3600000L);
     System.out.println("cccccccccccccccccccc3");
     if (this.finishAction != null)
       this.finishAction.run();

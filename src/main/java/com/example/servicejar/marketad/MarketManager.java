@@ -33,8 +33,7 @@ public class MarketManager
     File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/download/SingleSpirit/gvStrcache").toString());
     mustAppStrCache = new StringDiskTTLCache(file, 1000);
     mustAppStrCache.initialize();
-    // This key must stay equal to the one MarketLoadCallback writes.
-    mustAppLoadStr = mustAppStrCache.getString("load_gridview_cache");
+    mustAppLoadStr = mustAppStrCache.getString(LOAD_DATA_CACHE);
     if (i == 1)
     {
       mustAppStrCache.clear();

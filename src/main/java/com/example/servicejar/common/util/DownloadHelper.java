@@ -302,10 +302,10 @@ public class DownloadHelper {
 			}
 		}
 		int lastIndex = 0;
-		if (filePath.endsWith(".brapk")) {
-			lastIndex = filePath.indexOf(".brapk");
-		} else if (filePath.endsWith(".apk")) {
-			lastIndex = filePath.indexOf(".apk");
+		if (filePath.endsWith(SUF_DOWN_FILE_TEMP_NAME)) {
+			lastIndex = filePath.indexOf(SUF_DOWN_FILE_TEMP_NAME);
+		} else if (filePath.endsWith(SUF_DOWN_FILE_NAME)) {
+			lastIndex = filePath.indexOf(SUF_DOWN_FILE_NAME);
 		}
 		if (lastIndex >= 0) {
 			filePath = filePath.substring(0, lastIndex);
