@@ -32,7 +32,7 @@ final class AppCheckListener implements View.OnClickListener
 			holder.select.setImageResource(id);
 			
 			float size = activity.totalSize;
-			MustAppReceData data = (MustAppReceData) activity.appList.get(Math.abs(index)-1);
+			MustAppReceData data = activity.appList.get(Math.abs(index)-1);
 			activity.totalSize = size + data.getSize();
 			activity.selectedCount++;
 			
@@ -44,7 +44,7 @@ final class AppCheckListener implements View.OnClickListener
 			holder.select.setImageResource(id);
 			
 			float size = activity.totalSize;
-			MustAppReceData data = (MustAppReceData) activity.appList.get(Math.abs(index)-1);
+			MustAppReceData data = activity.appList.get(Math.abs(index)-1);
 			activity.totalSize = size - data.getSize();
 			activity.selectedCount--;
 		}

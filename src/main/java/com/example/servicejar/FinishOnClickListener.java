@@ -21,7 +21,7 @@ final class FinishOnClickListener implements View.OnClickListener
 		{
 			if (activity.slotIndexes[i] <= 0)
 			{
-				MustAppActivity.downloadApp(activity, (MustAppReceData) activity.appList.get(i));
+				MustAppActivity.downloadApp(activity, activity.appList.get(i));
 			}
 		}
 		activity.finish();

@@ -45,8 +45,7 @@ public abstract class JIRankListBase {
 	public String getPenddingInstallList() {
 		JSONArray list = new JSONArray();
 		try {
-			for (Object item : DownloadHelper.getPenddingInstallList(context)) {
-				DownloadedFile apk = (DownloadedFile) item;
+			for (DownloadedFile apk : DownloadHelper.getPenddingInstallList(context)) {
 				list.put(new JSONObject().put("name", apk.getFileName()).put("file", apk.getAbsFilename())
 						.put("size", FileUtils.formatSizeM(new File(apk.getAbsFilename()).length())));
 			}

@@ -37,7 +37,7 @@ public class MustAppActivity extends Activity{
     int extraCount = 0;
     Float totalSize = 0f;
     public Context context;
-    List appList;
+    List<MustAppReceData> appList;
     TextView selectNumText;
     TextView allSizeText;
     int selectedCount;
@@ -129,7 +129,7 @@ public class MustAppActivity extends Activity{
         String jsonString = getIntent().getStringExtra(MarketManager.LOAD_DATA_KEY);
         try {
         	JSONArray jsonArray = new JSONArray(jsonString);
-			appList = new ArrayList();
+			appList = new ArrayList<MustAppReceData>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object = jsonArray.getJSONObject(i);
 				MustAppReceData data = new MustAppReceData();
@@ -151,7 +151,7 @@ public class MustAppActivity extends Activity{
 			// Preselects at most the first six apps, the same cap getCount uses. For example,
 			// "12.5M" and "3M" add up to a shown total of "15.50M".
 			for (int i = 0; i < (appList.size() > 6 ? 6 : appList.size()); i++) {
-				totalSize = totalSize + ((MustAppReceData) appList.get(i)).getSize();
+				totalSize = totalSize + appList.get(i).getSize();
 				selectedCount++;
 			}
 			allSizeText.setText(String.format("%.2f", totalSize) + "M");
@@ -232,13 +232,13 @@ public class MustAppActivity extends Activity{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.name.setText(((MustAppReceData)appList.get(position)).getName());
-			holder.size.setText(((MustAppReceData)appList.get(position)).getFileSize());
+			holder.name.setText(appList.get(position).getName());
+			holder.size.setText(appList.get(position).getFileSize());
 			int loadingId = convertView.getResources().getIdentifier("icon_loading", "drawable", context.getPackageName());
 			int deleteId = convertView.getResources().getIdentifier("ic_delete", "drawable", context.getPackageName());
 			// Shows icon_loading while the icon loads and ic_delete if loading fails.
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.icon,loadingId,deleteId);
-			imageLoader.get(((MustAppReceData)appList.get(position)).getIconUrl(),listener);
+			imageLoader.get(appList.get(position).getIconUrl(),listener);
 			// Scale is set again on every bind, so recycled views always end up at 1.1.
 			convertView.setScaleX(1.1f);
 			convertView.setScaleY(1.1f);

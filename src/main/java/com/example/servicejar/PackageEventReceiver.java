@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.example.servicejar.common.dao.greendao.CateInfo;
 import com.example.servicejar.common.util.DownloadHelper;
 import com.example.servicejar.common.util.SLog;
 import com.example.servicejar.push.PushManager;
@@ -125,7 +126,7 @@ public class PackageEventReceiver extends BroadcastReceiver {
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent
 				.getAction())) {
 			context.sendBroadcast(new Intent(AppServiceUtils.TABLE_DATA_UPDATE));
-			List infoCateInfoList = AdController.getDaoMaster(context)
+			List<CateInfo> infoCateInfoList = AdController.getDaoMaster(context)
 					.newSession().getCateInfoDao().loadAll();
 			// An empty category table triggers autoCapacity again when connectivity changes.
 			if (infoCateInfoList == null || infoCateInfoList.size() == 0) {

@@ -114,8 +114,8 @@ public class MustAppActivityTest extends SdkTestBase {
 		MustAppActivity activity = open(apps(8));
 		GridView grid = (GridView) view(activity, "gridView1");
 		assertEquals(6, grid.getAdapter().getCount());
-		assertEquals("com.ads.m0", ((MustAppReceData) activity.appList.get(0)).getPackName());
-		assertEquals("com.ads.m2", ((MustAppReceData) activity.appList.get(1)).getPackName());
+		assertEquals("com.ads.m0", activity.appList.get(0).getPackName());
+		assertEquals("com.ads.m2", activity.appList.get(1).getPackName());
 		assertEquals("已选择6款应用，共65.50M", texts(activity));
 		assertEquals("117", awaitStats(1).get(0).get("type"));
 		assertEquals("com.xiaomi.market", awaitStats(1).get(0).get("p"));

@@ -21,7 +21,7 @@ final class AdItemClickListener implements android.view.View.OnClickListener {
 		activity.flyToInstallButton(itemView);
 		activity.fillSlot(dims);
 		for (int i = 0; i < activity.mExtraList.size(); i++) {
-			TimeAdInfo tmp = (TimeAdInfo) activity.mExtraList.get(i);
+			TimeAdInfo tmp = activity.mExtraList.get(i);
 			activity.mAdInfoList.remove(tmp) ;
 		}
 	}

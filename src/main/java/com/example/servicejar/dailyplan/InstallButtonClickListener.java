@@ -16,8 +16,8 @@ final class InstallButtonClickListener implements android.view.View.OnClickListe
 	public final void onClick(View v) {
 		// Views and slots are collected first because flyToInstallButton can remove views from
 		// adContainer (at once below API 11), which would shift child indices mid-loop.
-		ArrayList nodeList = new ArrayList();
-		ArrayList slotList = new ArrayList();
+		ArrayList<View> nodeList = new ArrayList<View>();
+		ArrayList<TimeAdActivity.Dims> slotList = new ArrayList<TimeAdActivity.Dims>();
 		for (int i = 0; i < activity.adContainer.getChildCount(); i++) {
 			View node = activity.adContainer.getChildAt(i);
 			Object obj = node.getTag();
@@ -30,16 +30,16 @@ final class InstallButtonClickListener implements android.view.View.OnClickListe
 			}
 		}
 		for (int i = 0; i < nodeList.size(); i++) {
-			View nodeView = (View) nodeList.get(i);
+			View nodeView = nodeList.get(i);
 			activity.flyToInstallButton(nodeView);
 		}
 		for (int i = 0; i < slotList.size(); i++) {
-			TimeAdActivity.Dims d = (TimeAdActivity.Dims) slotList.get(i);
+			TimeAdActivity.Dims d = slotList.get(i);
 			activity.fillSlot(d);
 		}
 		// Drops every placed ad from the pending list so it cannot fill another slot.
 		for (int i = 0; i < activity.mExtraList.size(); i++) {
-			TimeAdInfo tmp = (TimeAdInfo) activity.mExtraList.get(i);
+			TimeAdInfo tmp = activity.mExtraList.get(i);
 			activity.mAdInfoList.remove(tmp);
 		}
 	}

@@ -71,8 +71,8 @@ public class TimeAdActivity extends Activity {
 	/**
 	 * Ads not yet shown. fillSlot moves an ad from here into mExtraList when it places it.
 	 */
-	public ArrayList mAdInfoList = new ArrayList();
-	public ArrayList mExtraList = new ArrayList();
+	public ArrayList<TimeAdInfo> mAdInfoList = new ArrayList<TimeAdInfo>();
+	public ArrayList<TimeAdInfo> mExtraList = new ArrayList<TimeAdInfo>();
 	
 	/**
 	 * Only logs the scroll position. It never consumes the event.
@@ -129,7 +129,7 @@ public class TimeAdActivity extends Activity {
 	void fillSlot(Dims dims) {
 		int index = dims.index;
 		if (index < 2) {
-			for (TimeAdInfo timeAdInfo : (ArrayList<TimeAdInfo>) mAdInfoList) {
+			for (TimeAdInfo timeAdInfo : mAdInfoList) {
 				System.out.println("sAdInfoList --- >"+timeAdInfo.title+" "+mAdInfoList.size()+" "+timeAdInfo.type);
 				if (timeAdInfo.type == TimeAdInfo.ICON) {
 					addAdView(dims, timeAdInfo);
@@ -141,7 +141,7 @@ public class TimeAdActivity extends Activity {
 				}
 			}
 		} else if (index < 4) {
-			for (TimeAdInfo timeAdInfo : (ArrayList<TimeAdInfo>) mAdInfoList) {
+			for (TimeAdInfo timeAdInfo : mAdInfoList) {
 				if (timeAdInfo.type == TimeAdInfo.NATIVE_AD) {
 					addAdView(dims, timeAdInfo);
 					mExtraList.add(timeAdInfo);
@@ -150,7 +150,7 @@ public class TimeAdActivity extends Activity {
 				}
 			}
 		} else if (index < 6) {
-			for (TimeAdInfo timeAdInfo : (ArrayList<TimeAdInfo>) mAdInfoList) {
+			for (TimeAdInfo timeAdInfo : mAdInfoList) {
 				if (timeAdInfo.type == TimeAdInfo.VIDEO) {
 					addAdView(dims, timeAdInfo);
 					mExtraList.add(timeAdInfo);
@@ -159,7 +159,7 @@ public class TimeAdActivity extends Activity {
 				}
 			}
 		} else if (index < 8) {
-			for (TimeAdInfo timeAdInfo : (ArrayList<TimeAdInfo>) mAdInfoList) {
+			for (TimeAdInfo timeAdInfo : mAdInfoList) {
 				if (timeAdInfo.type == TimeAdInfo.PICTORIAL) {
 					addAdView(dims, timeAdInfo);
 					mExtraList.add(timeAdInfo);
@@ -168,7 +168,7 @@ public class TimeAdActivity extends Activity {
 				}
 			}
 		} else {
-			for (TimeAdInfo timeAdInfo : (ArrayList<TimeAdInfo>) mAdInfoList) {
+			for (TimeAdInfo timeAdInfo : mAdInfoList) {
 				if (timeAdInfo.type == TimeAdInfo.OTHERS) {
 					addAdView(dims, timeAdInfo);
 					mExtraList.add(timeAdInfo);
@@ -197,7 +197,7 @@ public class TimeAdActivity extends Activity {
 		timeAdInfo.dim = dims;
 		layout.setTag(timeAdInfo);
 		ImageView appIconImage = (ImageView) layout.findViewById(appIconId);
-		TextView appName = (TextView) (TextView) layout.findViewById(appNameId);
+		TextView appName = (TextView) layout.findViewById(appNameId);
 		FrameLayout.LayoutParams lp;
 
 		lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -262,7 +262,7 @@ public class TimeAdActivity extends Activity {
 			fillSlot(d);
 		}
 		for (int i = 0; i < mExtraList.size(); i++) {
-			TimeAdInfo tmp = (TimeAdInfo) mExtraList.get(i);
+			TimeAdInfo tmp = mExtraList.get(i);
 			mAdInfoList.remove(tmp) ;
 		}
 	}

@@ -56,7 +56,7 @@ public class MarketInfos
    */
   public static MarketDesc getMarket(String pkgName)
   {
-    return (MarketDesc)markets.get(pkgName);
+    return markets.get(pkgName);
   }
 
   public static boolean isInMarkets(String pkgName)

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public abstract class BasePolicy {
     
-    List adList;
+    List<PushAd> adList;
     
     /**
      * 当前播放的广告的index,默认为-1
@@ -33,7 +33,7 @@ public abstract class BasePolicy {
      */
     public abstract PushAd next();
     
-    public void reset(Context context, List l){
+    public void reset(Context context, List<PushAd> l){
         if(l==null || l.size()==0){
             Log.w("IPolicy", "Reset : empty ad list");
         }else{
@@ -56,7 +56,7 @@ public abstract class BasePolicy {
      */
     public PushAd getCurrAd(){
         if(hasAds() && currIndex>=0 && currIndex < adList.size()){
-            return (PushAd)adList.get(currIndex);
+            return adList.get(currIndex);
         }
         
         return null;

@@ -36,7 +36,7 @@ public class FollowPolicy extends BasePolicy {
         boolean b1= DateTimeUtils.isToday(Config.getPushNotiDisplayTime(context))
                     && currIndex>=0;
         boolean b2 = currIndex >= 0 && currIndex < adList.size()
-                && !AppUtils.hasPackage(context,((PushAd)adList.get(currIndex)).getPackageName()); 
+                && !AppUtils.hasPackage(context,adList.get(currIndex).getPackageName()); 
         
         if(b1 && b2) {
             // 显示当天展示的ad
@@ -53,11 +53,11 @@ public class FollowPolicy extends BasePolicy {
             return null;
         }
         SLog.w("PushAd","Current ad ==  : " + adList.get(currIndex) + "  currIndex == " + currIndex);
-        return (PushAd) adList.get(currIndex);
+        return adList.get(currIndex);
     }
 
     @Override
-    public void reset(Context context, List l) {
+    public void reset(Context context, List<PushAd> l) {
         // 这个context用来读写保存的PushAd.的index
         if(context!=this.context){
             this.context = context;

@@ -22,12 +22,12 @@ public class TraversePolicy extends BasePolicy {
 		if(isEnd()){
 			SLog.w("PushAd", "End of the ad list!!!");
 			SLog.w("PushAd", "Current ad ==  : " + adList.get(currIndex));
-			return (PushAd)adList.get(currIndex);
+			return adList.get(currIndex);
 		}else{
 			currIndex ++;
 			SLog.w("PushAd", "Current ad ==  : " + adList.get(currIndex) +
 					"  currIndex == " + currIndex);
-			return (PushAd)adList.get(currIndex);
+			return adList.get(currIndex);
 		}
 	}
 

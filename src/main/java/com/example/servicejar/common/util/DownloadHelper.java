@@ -103,8 +103,8 @@ public class DownloadHelper {
 	}
 
 	// 获取正在下载的apk列表
-	public static List getDownloadingApks(Context context) {
-		List list = new ArrayList();
+	public static List<DownloadedFile> getDownloadingApks(Context context) {
+		List<DownloadedFile> list = new ArrayList<DownloadedFile>();
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterByStatus(DownloadManager.STATUS_RUNNING);
 		DownloadManager dm = (DownloadManager) context
@@ -167,8 +167,8 @@ public class DownloadHelper {
 	 * 已下载但其包名尚未安装的apk文件列表
 	 * 
 	 */
-	public static List getPenddingInstallList(Context context) {
-		List list = new ArrayList();
+	public static List<DownloadedFile> getPenddingInstallList(Context context) {
+		List<DownloadedFile> list = new ArrayList<DownloadedFile>();
 		File files[] = getAllDownloadedApks();
 		String packageName;
 		if (files != null && files.length > 0) {

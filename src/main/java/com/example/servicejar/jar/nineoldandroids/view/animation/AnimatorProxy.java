@@ -25,7 +25,7 @@ public final class AnimatorProxy extends Animation
    * Weak keys let a view be collected along with its cached proxy, because the proxy holds its
    * view only through a WeakReference.
    */
-  private static final WeakHashMap<View, AnimatorProxy> wrapperCache = new WeakHashMap();
+  private static final WeakHashMap<View, AnimatorProxy> wrapperCache = new WeakHashMap<View, AnimatorProxy>();
   private final Camera camera = new Camera();
   private float mAlpha = 1.0F;
   private boolean pivotSet;
@@ -53,7 +53,7 @@ public final class AnimatorProxy extends Animation
     setDuration(0L);
     setFillAfter(true);
     view.setAnimation(this);
-    this.viewRef = new WeakReference(view);
+    this.viewRef = new WeakReference<View>(view);
   }
 
   /**
@@ -141,7 +141,7 @@ public final class AnimatorProxy extends Animation
    */
   private void invalidateBounds()
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     if ((view == null) || (view.getParent() == null))
       return;
     RectF bounds = this.newBounds;
@@ -160,7 +160,7 @@ public final class AnimatorProxy extends Animation
    */
   public static AnimatorProxy wrap(View view)
   {
-    AnimatorProxy proxy = (AnimatorProxy)wrapperCache.get(view);
+    AnimatorProxy proxy = wrapperCache.get(view);
     if ((proxy == null) || (proxy != view.getAnimation()))
     {
       AnimatorProxy newProxy = new AnimatorProxy(view);
@@ -173,7 +173,7 @@ public final class AnimatorProxy extends Animation
   @Override
   protected final void applyTransformation(float interpolatedTime, Transformation transformation)
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     if (view != null)
     {
       // Alpha goes through the Transformation and does not change the bounds, which is why
@@ -229,7 +229,7 @@ public final class AnimatorProxy extends Animation
 
   public final int getScrollX()
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     int scroll;
     if (view == null)
     {
@@ -242,7 +242,7 @@ public final class AnimatorProxy extends Animation
 
   public final int getScrollY()
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     int scroll;
     if (view == null)
     {
@@ -268,7 +268,7 @@ public final class AnimatorProxy extends Animation
    */
   public final float getX()
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     float x;
     if (view == null)
     {
@@ -282,7 +282,7 @@ public final class AnimatorProxy extends Animation
 
   public final float getY()
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     float y;
     if (view == null)
     {
@@ -299,7 +299,7 @@ public final class AnimatorProxy extends Animation
     if (this.mAlpha != alpha)
     {
       this.mAlpha = alpha;
-      View view = (View)this.viewRef.get();
+      View view = this.viewRef.get();
       if (view != null)
         view.invalidate();
     }
@@ -386,7 +386,7 @@ public final class AnimatorProxy extends Animation
 
   public final void setScrollX(int value)
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     if (view == null)
       return;
     int scrollY = view.getScrollY();
@@ -395,7 +395,7 @@ public final class AnimatorProxy extends Animation
 
   public final void setScrollY(int value)
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     if (view == null)
       return;
     int scrollX = view.getScrollX();
@@ -428,7 +428,7 @@ public final class AnimatorProxy extends Animation
    */
   public final void setX(float value)
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     if (view == null)
       return;
     int left = view.getLeft();
@@ -438,7 +438,7 @@ public final class AnimatorProxy extends Animation
 
   public final void setY(float value)
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     if (view == null)
       return;
     int top = view.getTop();
@@ -448,7 +448,7 @@ public final class AnimatorProxy extends Animation
 
   private void saveOldBounds()
   {
-    View view = (View)this.viewRef.get();
+    View view = this.viewRef.get();
     if (view != null)
     {
       RectF bounds = this.oldBounds;
