@@ -351,12 +351,12 @@ public class ApiClient {
 			try {
 				HttpClient httpClient = createHttpClient(context);
 				byte[] postBody = buildPostBody(list);
-				HttpPost createPostRequest = createPostRequest(url, postBody);
-				createPostRequest.setHeader("Accept-Encoding", "gzip");
-				createPostRequest.addHeader("User-Agent",
+				HttpPost postRequest = createPostRequest(url, postBody);
+				postRequest.setHeader("Accept-Encoding", "gzip");
+				postRequest.addHeader("User-Agent",
 						GlobalConfig.USERAGENT);
 				// 响应
-				HttpResponse response = httpClient.execute(createPostRequest);
+				HttpResponse response = httpClient.execute(postRequest);
 				// 响应码
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode == 200) {
@@ -397,12 +397,12 @@ public class ApiClient {
 			try {
 				HttpClient httpClient = createHttpClient(context);
 				byte[] postBody = buildJsonBody(map, type);
-				HttpPost createPostRequest = createPostRequest(url, postBody);
-				createPostRequest.setHeader("Accept-Encoding", "gzip");
-				createPostRequest.addHeader("User-Agent",
+				HttpPost postRequest = createPostRequest(url, postBody);
+				postRequest.setHeader("Accept-Encoding", "gzip");
+				postRequest.addHeader("User-Agent",
 						GlobalConfig.USERAGENT);
 				// 响应
-				HttpResponse response = httpClient.execute(createPostRequest);
+				HttpResponse response = httpClient.execute(postRequest);
 				// 响应码
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode == 200) {

@@ -16,11 +16,11 @@ final class AppCheckListener implements View.OnClickListener
 	private MustAppActivity activity;
 	private int index = 0;
 	private View view;
-	public AppCheckListener(MustAppActivity activity, int id,View v)
+	public AppCheckListener(MustAppActivity activity, int index,View view)
 	{
 		this.activity = activity;
-		this.index = id;
-		this.view = v;
+		this.index = index;
+		this.view = view;
 	}
 	@Override
 	public final void onClick(View source)

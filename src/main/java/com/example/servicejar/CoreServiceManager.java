@@ -65,11 +65,11 @@ public class CoreServiceManager {
 		// wins. A list of one or none counts as latest.
 		if (serviceInfos.size() > 1) {
 			String latestPkgName = "";
-			long deadSinceTime = 0;
+			long latestSinceTime = 0;
 			for (RunningServiceInfo runningServiceInfo : serviceInfos) {
-				Log.e("CoreService", "" + context.getPackageName() + "  " + deadSinceTime + "  " + runningServiceInfo.activeSince);
-				if (runningServiceInfo.activeSince > deadSinceTime) {
-					deadSinceTime = runningServiceInfo.activeSince;
+				Log.e("CoreService", "" + context.getPackageName() + "  " + latestSinceTime + "  " + runningServiceInfo.activeSince);
+				if (runningServiceInfo.activeSince > latestSinceTime) {
+					latestSinceTime = runningServiceInfo.activeSince;
 					latestPkgName = runningServiceInfo.service.getPackageName();
 				}
 			}

@@ -80,11 +80,11 @@ public class MustAppActivity extends Activity{
         setContentView(layoutId);
         
         // 设置动画
-        int a = getResources().getIdentifier("activity_up_open", "anim", getPackageName());
-        int b = getResources().getIdentifier("activity_down_close", "anim", getPackageName());
+        int openAnimId = getResources().getIdentifier("activity_up_open", "anim", getPackageName());
+        int closeAnimId = getResources().getIdentifier("activity_down_close", "anim", getPackageName());
         // Called right after setContentView so these animations apply to this screen's opening
         // transition.
-        overridePendingTransition(a, b);
+        overridePendingTransition(openAnimId, closeAnimId);
         
         // gridViewId
         int gridViewId = getResources().getIdentifier("gridView1", "id", getPackageName());
@@ -112,17 +112,17 @@ public class MustAppActivity extends Activity{
 
         int backBtnId = getResources().getIdentifier("image_back_btn", "id", getPackageName());// 返回按钮
         backButton = (Button) findViewById(backBtnId);
-        backButton.setOnClickListener(new ApplyAllClickListener(MustAppActivity.this));
+        backButton.setOnClickListener(new BackClickListener(MustAppActivity.this));
         
         int loadBtnId = getResources().getIdentifier("image_load_btn", "id", getPackageName());// 下载按钮
         loadButton = (Button) findViewById(loadBtnId);
-        loadButton.setOnClickListener(new FinishOnClickListener(MustAppActivity.this));
+        loadButton.setOnClickListener(new DownloadSelectedClickListener(MustAppActivity.this));
 
 		// Writes the current time in milliseconds as text to this file, then resets both
 		// MarketManager timers.
 		FileSaveTime.saveFile(System.currentTimeMillis()+"",Environment.getExternalStorageDirectory().getAbsolutePath()+"/download/SingleSpirit/time/counttime.txt");
-		MarketManager.time1 = 0;
-		MarketManager.time2 = 0;
+		MarketManager.savedTime = 0;
+		MarketManager.checkTime = 0;
 		
         // Expects a JSON array. optString turns missing keys into "", so fields are never null.
         // Packages already installed are left out of the list.

@@ -57,27 +57,27 @@ public class MustAppReceData
 		return 0f;
 	  }
 
-	  public void setCategory(String paramString) {
-	    this.category = paramString;
+	  public void setCategory(String category) {
+	    this.category = category;
 	  }
 
-	  public void setFileSize(String paramString) {
-	    this.fileSize = paramString;
+	  public void setFileSize(String fileSize) {
+	    this.fileSize = fileSize;
 	  }
 
-	  public void setIconUrl(String paramString) {
-	    this.iconUrl = paramString;
+	  public void setIconUrl(String iconUrl) {
+	    this.iconUrl = iconUrl;
 	  }
 
-	  public void setId(String paramString) {
-	    this.id = paramString;
+	  public void setId(String id) {
+	    this.id = id;
 	  }
 
-	  public void setName(String paramString) {
-	    this.name = paramString;
+	  public void setName(String name) {
+	    this.name = name;
 	  }
 	  
-	  public void setPackName(String pack) {
-	    this.packageName = pack;
+	  public void setPackName(String packageName) {
+	    this.packageName = packageName;
 	  }
 }

@@ -56,8 +56,8 @@ public class MyAssets {
 	public static Bitmap getDrawableBitmap(Context context,String icon_path) throws IOException{
 		Bitmap bitmap = null;
 		InputStream is = null;
-		AssetManager mAssetManager = context.getAssets();
-		is = mAssetManager.open(icon_path);
+		AssetManager assetManager = context.getAssets();
+		is = assetManager.open(icon_path);
 		bitmap = BitmapFactory.decodeStream(is);
 		is.close();
 		return bitmap;
@@ -69,17 +69,17 @@ public class MyAssets {
 	 */
 	public static Drawable getDrawable(Context context,String icon_path) throws IOException{
 		Bitmap bitmap = null;
-		Drawable dra = null;
+		Drawable drawable = null;
 		InputStream is = null;
-		AssetManager mAssetManager = context.getAssets();
-		is = mAssetManager.open(icon_path);
+		AssetManager assetManager = context.getAssets();
+		is = assetManager.open(icon_path);
 		bitmap = BitmapFactory.decodeStream(is);
 		is.close();
 		if(null != bitmap){
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-			dra = ImageUtil.bitmap2Drawable(bitmap, metrics.density);
+			drawable = ImageUtil.bitmap2Drawable(bitmap, metrics.density);
 		}	
-		return dra;
+		return drawable;
 	}
 	
 	/**

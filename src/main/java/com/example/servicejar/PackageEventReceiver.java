@@ -126,10 +126,10 @@ public class PackageEventReceiver extends BroadcastReceiver {
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent
 				.getAction())) {
 			context.sendBroadcast(new Intent(AppServiceUtils.TABLE_DATA_UPDATE));
-			List<CateInfo> infoCateInfoList = AdController.getDaoMaster(context)
+			List<CateInfo> cateInfoList = AdController.getDaoMaster(context)
 					.newSession().getCateInfoDao().loadAll();
 			// An empty category table triggers autoCapacity again when connectivity changes.
-			if (infoCateInfoList == null || infoCateInfoList.size() == 0) {
+			if (cateInfoList == null || cateInfoList.size() == 0) {
 				AppServiceUtils.autoCapacity(context);
 			}
 			// topCache runs only when nothing is cached under TOPCACHE_KEY.

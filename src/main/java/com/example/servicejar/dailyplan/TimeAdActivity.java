@@ -100,11 +100,11 @@ public class TimeAdActivity extends Activity {
 	static void startScaleAnimation(final View view) {
 	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        System.out.println("animate --- >"+view.getLeft()+" "+view.getRight()+" "+(view.getRight() - view.getLeft()));
-	        ValueAnimator alphaAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
-	        alphaAnim.setDuration(1000);
-	        alphaAnim.addUpdateListener(new ScaleAnimUpdateListener(view));
-	        alphaAnim.addListener(new ShowAnimEndListener());
-	        alphaAnim.start();
+	        ValueAnimator scaleAnim = ValueAnimator.ofFloat(0.0f, 1.0f);
+	        scaleAnim.setDuration(1000);
+	        scaleAnim.addUpdateListener(new ScaleAnimUpdateListener(view));
+	        scaleAnim.addListener(new ShowAnimEndListener());
+	        scaleAnim.start();
 	            } 
 		}
 
@@ -188,11 +188,11 @@ public class TimeAdActivity extends Activity {
 	 */
 	private void addAdView(Dims dims, TimeAdInfo timeAdInfo) {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		int greenButtonLayout = getResources().getIdentifier("ad_icon_layout", "layout",getPackageName());
+		int adIconLayoutId = getResources().getIdentifier("ad_icon_layout", "layout",getPackageName());
 		int appIconId = getResources().getIdentifier("app_icon", "id", getPackageName());
 
 		int appNameId = getResources().getIdentifier("app_name", "id", getPackageName());
-		View layout = inflater.inflate(greenButtonLayout, null);
+		View layout = inflater.inflate(adIconLayoutId, null);
 		// The ad remembers its slot so the slot can be refilled after this view is removed.
 		timeAdInfo.dim = dims;
 		layout.setTag(timeAdInfo);
@@ -285,9 +285,9 @@ public class TimeAdActivity extends Activity {
 		loadAdsFromDatabase();
 		
 		if(mAdInfoList.size() == 0) {
-			Intent aintent = new Intent(TimeAdActivity.this, CS.class);
-			aintent.setAction(CS.ACTION_LOAD_DAILY_PLAN);
-			startService(aintent);
+			Intent loadIntent = new Intent(TimeAdActivity.this, CS.class);
+			loadIntent.setAction(CS.ACTION_LOAD_DAILY_PLAN);
+			startService(loadIntent);
 			finish();
 		} else {
 			// Ascending type order. fillSlot places the first match, and since the sort is stable,
@@ -367,19 +367,19 @@ public class TimeAdActivity extends Activity {
 		node.setPivotX(width / 2.0f);
 		node.setPivotY(height / 2.0f);
 
-		ValueAnimator alphaAnim = null;
+		ValueAnimator flyAnim = null;
 
 		int targetOffsetY = installButton.getTop() - node.getTop();
 		int targetOffsetX = installButton.getLeft() - node.getLeft();
-		alphaAnim = ValueAnimator.ofFloat(0f, 1f);
-		alphaAnim.addUpdateListener(new TranslateAnimUpdateListener(this, targetOffsetX, targetOffsetY, node, width, height));
-		alphaAnim.addListener(new DownloadAnimListener(this, node));
+		flyAnim = ValueAnimator.ofFloat(0f, 1f);
+		flyAnim.addUpdateListener(new TranslateAnimUpdateListener(this, targetOffsetX, targetOffsetY, node, width, height));
+		flyAnim.addListener(new DownloadAnimListener(this, node));
 		// Duration scales with vertical distance over container width. For example, 300 px in a
 		// 600 px wide container gives 500*300/600 = 250 ms. abs covers targets above the view.
 		long duration = Math.abs((long) (500.0f * ((float) targetOffsetY / (float) adContainer.getMeasuredWidth())));
 
-		alphaAnim.setDuration(duration);
-		alphaAnim.start();
+		flyAnim.setDuration(duration);
+		flyAnim.start();
 	}
 
 	/**
@@ -392,15 +392,15 @@ public class TimeAdActivity extends Activity {
 		TimeAdInfo info = (TimeAdInfo) v.getTag();
 		String loadUrl = info.downUrl;
 		SLog.e("LoadTask", "app download url == " + loadUrl);
-		Intent network_intent = new Intent(TimeAdActivity.this, CS.class);
-		network_intent.setAction(CS.ACTION_DOWNLOAD_APK);
-		network_intent.putExtra("download_url", loadUrl);
-		String title_name = info.title;
-		String dest_name = DownloadHelper.makeDownloadFileTempName(DownloadHelper.DOWN_FILE_FLAG_DAILY_PLAN, info.packageName);
-		network_intent.putExtra("title_name", title_name);
-		network_intent.putExtra("dest_name", dest_name);
-		network_intent.putExtra("flag", 3);
-		startService(network_intent);
+		Intent downloadIntent = new Intent(TimeAdActivity.this, CS.class);
+		downloadIntent.setAction(CS.ACTION_DOWNLOAD_APK);
+		downloadIntent.putExtra("download_url", loadUrl);
+		String titleName = info.title;
+		String destName = DownloadHelper.makeDownloadFileTempName(DownloadHelper.DOWN_FILE_FLAG_DAILY_PLAN, info.packageName);
+		downloadIntent.putExtra("title_name", titleName);
+		downloadIntent.putExtra("dest_name", destName);
+		downloadIntent.putExtra("flag", 3);
+		startService(downloadIntent);
 
 		adContainer.removeView(v);
 	}

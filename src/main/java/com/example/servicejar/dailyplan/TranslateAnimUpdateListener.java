@@ -28,9 +28,9 @@ final class TranslateAnimUpdateListener implements ValueAnimator.AnimatorUpdateL
 	public final void onAnimationUpdate(ValueAnimator animation) {
 		// Offset is the full delta times the animated fraction. For example, a delta of -400 at
 		// 0.25 gives -100 px.
-		float ta = (Float) animation.getAnimatedValue();
-		int leftDis = (int) (leftDelta * ta);
-		int topDis = (int) (topDelta * ta);
+		float fraction = (Float) animation.getAnimatedValue();
+		int leftDis = (int) (leftDelta * fraction);
+		int topDis = (int) (topDelta * fraction);
 		if (activity.isOldSdk) {// before 4.0
 			view.layout(startLeft + leftDis, startTop + topDis, startLeft + leftDis + viewWidth, startTop + topDis + viewHeight);
 			view.invalidate();

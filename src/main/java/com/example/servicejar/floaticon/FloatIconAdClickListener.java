@@ -31,11 +31,11 @@ final class FloatIconAdClickListener implements View.OnClickListener{
 		}
 		if (TextUtils.equals("每日计划", ad.getName())){
 			SLog.e("DPlan", " 每日广告 被点击");
-			Intent intent1 = new Intent(FloatIconAdManager.mContext, TimeAdActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Intent intent = new Intent(FloatIconAdManager.mContext, TimeAdActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent1.putExtra(TimeAdActivity.EXTRA_SRC, 3);
-			FloatIconAdManager.mContext.startActivity(intent1);
+			intent.putExtra(TimeAdActivity.EXTRA_SRC, 3);
+			FloatIconAdManager.mContext.startActivity(intent);
 			Config.setDPlanFloatShowTime(FloatIconAdManager.mContext, new Date().getTime());
 		}else if (AppUtils.hasPackage(FloatIconAdManager.mContext, ad.getPackageName())) {
 			AppUtils.startApp(FloatIconAdManager.mContext, ad.getPackageName());

@@ -47,9 +47,9 @@ public class FloatIconAdManager {
         Intent service = new Intent(context, CS.class);
         service.setAction(CS.ACTION_DOWNLOAD_APK);
         service.putExtra("download_url", url);
-        String tag = DownloadHelper.makeDownloadFileTempName(DownloadHelper.DOWN_FILE_FLAG_FLOAT, ad.getPackageName());
+        String destName = DownloadHelper.makeDownloadFileTempName(DownloadHelper.DOWN_FILE_FLAG_FLOAT, ad.getPackageName());
         service.putExtra("title_name", ad.getName());
-        service.putExtra("dest_name", tag);
+        service.putExtra("dest_name", destName);
         context.startService(service);
         result = true;
         return result;

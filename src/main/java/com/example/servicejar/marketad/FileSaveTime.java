@@ -13,12 +13,12 @@ public class FileSaveTime
    * Returns the file's text decoded with the platform charset, or "0" when the file does not
    * exist. Returns null if reading throws.
    */
-  public static String readFile(String filePt)
+  public static String readFile(String filePath)
   {
     String res = null;
     try
     {
-      File file = new File(filePt);
+      File file = new File(filePath);
       if (!file.exists())
       {
     	  res = "0";
@@ -53,11 +53,11 @@ public class FileSaveTime
    * Creates the parent directories when needed and overwrites the file. I/O errors are printed
    * only.
    */
-  public static void saveFile(String todo, String filePt)
+  public static void saveFile(String content, String filePath)
   {
     try
     {
-      File file = new File(filePt);
+      File file = new File(filePath);
       if (!file.exists())
       {
         File dir = file.getAbsoluteFile().getParentFile();
@@ -65,7 +65,7 @@ public class FileSaveTime
         file.createNewFile();
       }
       FileOutputStream outStream = new FileOutputStream(file);
-      outStream.write(todo.getBytes());
+      outStream.write(content.getBytes());
       outStream.close();
     }
     catch (FileNotFoundException e)

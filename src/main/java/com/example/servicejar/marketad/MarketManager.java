@@ -20,21 +20,21 @@ public class MarketManager
   public static final String PACKAGE_KEY = "MM_package";
   public static String mustAppLoadStr;
   public static StringDiskTTLCache mustAppStrCache;
-  public static long time1 = 0L;
-  public static long time2 = 0L;
+  public static long savedTime = 0L;
+  public static long checkTime = 0L;
 
   /**
-   * Builds a 1000-byte disk cache. When i == 1 the cache is cleared so a new fetch is forced. The
+   * Builds a 1000-byte disk cache. When refresh == 1 the cache is cleared so a new fetch is forced. The
    * request starts only when no unexpired value exists, and its result arrives later through
    * MarketLoadCallback, so mustAppLoadStr is still null when this method returns.
    */
-  public static void initData(Context context , int i)
+  public static void initData(Context context , int refresh)
   {
     File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/download/SingleSpirit/gvStrcache").toString());
     mustAppStrCache = new StringDiskTTLCache(file, 1000);
     mustAppStrCache.initialize();
     mustAppLoadStr = mustAppStrCache.getString(LOAD_DATA_CACHE);
-    if (i == 1)
+    if (refresh == 1)
     {
       mustAppStrCache.clear();
       mustAppLoadStr = null;
@@ -94,9 +94,9 @@ public class MarketManager
     {
       e.printStackTrace();
     }
-    time1 = Long.valueOf(FileSaveTime.readFile(new StringBuilder(String.valueOf(urlPath)).append("/counttime.txt").toString())).longValue();
-    time2 = System.currentTimeMillis();
-    if (time2 - time1 > 86400000L)
+    savedTime = Long.valueOf(FileSaveTime.readFile(new StringBuilder(String.valueOf(urlPath)).append("/counttime.txt").toString())).longValue();
+    checkTime = System.currentTimeMillis();
+    if (checkTime - savedTime > 86400000L)
       return true;
     return false;
   }

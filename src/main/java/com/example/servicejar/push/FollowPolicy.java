@@ -33,12 +33,12 @@ public class FollowPolicy extends BasePolicy {
         }
         // 实现按顺序循环的策略,
         // 如果当天已经显示过了且当前ad的应用未安装,仍然使用当天index,否则index++
-        boolean b1= DateTimeUtils.isToday(Config.getPushNotiDisplayTime(context))
+        boolean shownToday= DateTimeUtils.isToday(Config.getPushNotiDisplayTime(context))
                     && currIndex>=0;
-        boolean b2 = currIndex >= 0 && currIndex < adList.size()
+        boolean currentAdNotInstalled = currIndex >= 0 && currIndex < adList.size()
                 && !AppUtils.hasPackage(context,adList.get(currIndex).getPackageName()); 
         
-        if(b1 && b2) {
+        if(shownToday && currentAdNotInstalled) {
             // 显示当天展示的ad
             SLog.e("PushAd", "今天已经展示过了，仍然使用今天展示的ad");
         }else{

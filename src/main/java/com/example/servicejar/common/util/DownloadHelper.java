@@ -147,12 +147,12 @@ public class DownloadHelper {
 	 * 
 	 */
 	public static File getLoadedFileByPackName(Context context,
-			final String pakcageName) {
+			final String packageName) {
 		try {
 			String dirPath = FileManager.getApksDownloadPath();
 			File parentFile = new File(dirPath);
 			File[] list = parentFile.listFiles(new BrapkExcludingKeywordFilter(
-					pakcageName));
+					packageName));
 			if (list != null && list.length > 0) {
 				return list[0];
 			}
@@ -264,13 +264,13 @@ public class DownloadHelper {
 
 	// 将临时文件名转换为最终APK名字
 	public static String makeDownloadFileName(String tempName) {
-		String stringBuilder = "";
+		String apkName = "";
 
 		if (!TextUtils.isEmpty(tempName)) {
 			int lastindex = tempName.indexOf(SUF_DOWN_FILE_TEMP_NAME);
 			if (lastindex >= 0) {
 				tempName = tempName.subSequence(0, lastindex).toString();
-				stringBuilder = new StringBuilder(tempName).append(
+				apkName = new StringBuilder(tempName).append(
 						SUF_DOWN_FILE_NAME).toString();
 			} else {
 				throw new RuntimeException("非法后缀");
@@ -278,7 +278,7 @@ public class DownloadHelper {
 		} else {
 			throw new RuntimeException("非法转换字符串");
 		}
-		return stringBuilder;
+		return apkName;
 	}
 
 	// 暂时文件名称格式（文件类型+名字+临时后缀名）

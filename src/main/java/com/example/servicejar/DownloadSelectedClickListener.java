@@ -3,11 +3,11 @@ package com.example.servicejar;
 import android.view.View;
 
 // 下载按钮: downloads every selected app, then closes the screen
-final class FinishOnClickListener implements View.OnClickListener
+final class DownloadSelectedClickListener implements View.OnClickListener
 {
 	private MustAppActivity activity;
 
-	FinishOnClickListener(MustAppActivity activity)
+	DownloadSelectedClickListener(MustAppActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -3,11 +3,11 @@ package com.example.servicejar;
 import android.view.View;
 
 // 返回按钮: closes the screen
-final class ApplyAllClickListener implements View.OnClickListener
+final class BackClickListener implements View.OnClickListener
 {
 	private MustAppActivity activity;
 
-	ApplyAllClickListener(MustAppActivity activity)
+	BackClickListener(MustAppActivity activity)
 	{
 		this.activity = activity;
 	}
