@@ -314,7 +314,7 @@ public class AdConfig {
 						.getSoftSwitchDao();
 				List<SoftSwitch> switchs = spDao
 						.queryBuilder()
-						.where(com.example.servicejar.common.dao.greendao.SoftSwitchDao.Properties.Category
+						.where(SoftSwitchDao.Properties.Category
 								.eq(key)).list();
 				if (switchs != null && switchs.size() > 0) {
 					result = switchs.get(0);
@@ -361,11 +361,10 @@ public class AdConfig {
 	private static boolean isLewanNotiOnly(Context context) {
 		if (MyAssets.isLewanNotiOnly(context)) {
 			// 如果是乐玩的好，只显示通知栏广告
-			boolean test = AppUtils.hasPackage(context,
+			return AppUtils.hasPackage(context,
 					"com.baoruan.lewan")
 					|| AppUtils.hasPackage(context,
 							"com.baoruan.launcher2");
-			return test;
 		}
 		return false;
 	}

@@ -24,7 +24,7 @@ public class AdController {
 		// Built once, on first use, with the first context passed. DevOpenHelper drops and
 		// recreates the tables when the schema version changes, which loses all stored switches.
 		if (daoMaster == null) {
-			com.example.servicejar.common.dao.greendao.DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(
+			DaoMaster.OpenHelper helper = new DaoMaster.DevOpenHelper(
 					context, DATABASE_NAME, null);
 			daoMaster = new DaoMaster(helper.getWritableDatabase());
 		}

@@ -52,11 +52,10 @@ public class ApiClient {
 		// Returns -1 when the url is empty, has no "type=" after index 0, or the value is not
 		// numeric. The number is read up to the next '&' or the end, so "...?type=12&x=1" gives 12.
 		int intParse = -1;
-		String temp = new String(url);
-		if (!TextUtils.isEmpty(temp)) {
-			int indexOf = temp.indexOf("type=");
+		if (!TextUtils.isEmpty(url)) {
+			int indexOf = url.indexOf("type=");
 			if (indexOf > 0) {
-				String str = temp.substring(indexOf + "type=".length());
+				String str = url.substring(indexOf + "type=".length());
 				int end = str.indexOf("&");
 				try {
 					intParse = Integer.parseInt(end < 0 ? str : str.substring(0, end));
@@ -102,9 +101,8 @@ public class ApiClient {
 			// From API 13 the proxy is read from system properties. Older versions use
 			// android.net.Proxy.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-				String host = System.getProperties().getProperty(
+				proxyHost = System.getProperties().getProperty(
 						"http.proxyHost");
-				proxyHost = host;
 				proxyPort = Integer.parseInt(System.getProperties().getProperty(
 						"http.proxyPort", "-1"));
 			} else {
@@ -139,7 +137,7 @@ public class ApiClient {
 		String urlString = url + "&imei=" + GlobalConfig.IMEI_ID + "&channelId="
 				+ GlobalConfig.CHANNEL_ID + "&version="
 				+ GlobalConfig.VERSION_ID;
-		urlString = urlString.toString().replace("?&", "?");
+		urlString = urlString.replace("?&", "?");
 
 		HttpPost postRequest = new HttpPost(urlString);
 		ByteArrayEntity byteArrayEntity = new ByteArrayEntity(data);

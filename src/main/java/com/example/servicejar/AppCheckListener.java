@@ -31,9 +31,8 @@ final class AppCheckListener implements View.OnClickListener
 			MustAppActivity.ViewHolder holder = (MustAppActivity.ViewHolder)source.getTag();
 			holder.select.setImageResource(id);
 			
-			float size = activity.totalSize;
 			MustAppReceData data = activity.appList.get(Math.abs(index)-1);
-			activity.totalSize = size + data.getSize();
+			activity.totalSize += data.getSize();
 			activity.selectedCount++;
 			
 		}
@@ -43,9 +42,8 @@ final class AppCheckListener implements View.OnClickListener
 			MustAppActivity.ViewHolder holder = (MustAppActivity.ViewHolder)source.getTag();
 			holder.select.setImageResource(id);
 			
-			float size = activity.totalSize;
 			MustAppReceData data = activity.appList.get(Math.abs(index)-1);
-			activity.totalSize = size - data.getSize();
+			activity.totalSize -= data.getSize();
 			activity.selectedCount--;
 		}
 		index = -index;//取反：选中 未选中

@@ -178,9 +178,8 @@ public class ApplyActivity extends Activity {
 		  Intent intent = new Intent(Intent.ACTION_MAIN, null);    
 		  intent.addCategory(Intent.CATEGORY_LAUNCHER);    
 		  intent.setPackage(packageName);    
-		  List<ResolveInfo> list = null;
 		  PackageManager pm = context.getPackageManager();
-		  list = pm.queryIntentActivities(intent, 0);   
+		  List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);   
 		  if( list != null && list.size() > 0)    {     
 			  ResolveInfo mainActivity = list.iterator().next();     
 			  if( mainActivity != null  )     {       

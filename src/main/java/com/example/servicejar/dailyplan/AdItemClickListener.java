@@ -2,7 +2,7 @@ package com.example.servicejar.dailyplan;
 
 import android.view.View;
 
-final class AdItemClickListener implements android.view.View.OnClickListener {
+final class AdItemClickListener implements View.OnClickListener {
 	private TimeAdActivity activity;
 	private final View itemView;
 	private final TimeAdActivity.Dims dims;

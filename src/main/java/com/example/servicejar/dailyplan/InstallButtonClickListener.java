@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-final class InstallButtonClickListener implements android.view.View.OnClickListener {
+final class InstallButtonClickListener implements View.OnClickListener {
 	private TimeAdActivity activity;
 
 	InstallButtonClickListener(TimeAdActivity activity) {

@@ -3,7 +3,7 @@ package com.example.servicejar.dailyplan;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ScrollLogTouchListener implements android.view.View.OnTouchListener {
+final class ScrollLogTouchListener implements View.OnTouchListener {
 	ScrollLogTouchListener() {
 	}
 

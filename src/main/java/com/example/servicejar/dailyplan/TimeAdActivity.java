@@ -367,11 +367,9 @@ public class TimeAdActivity extends Activity {
 		node.setPivotX(width / 2.0f);
 		node.setPivotY(height / 2.0f);
 
-		ValueAnimator flyAnim = null;
-
 		int targetOffsetY = installButton.getTop() - node.getTop();
 		int targetOffsetX = installButton.getLeft() - node.getLeft();
-		flyAnim = ValueAnimator.ofFloat(0f, 1f);
+		ValueAnimator flyAnim = ValueAnimator.ofFloat(0f, 1f);
 		flyAnim.addUpdateListener(new TranslateAnimUpdateListener(this, targetOffsetX, targetOffsetY, node, width, height));
 		flyAnim.addListener(new DownloadAnimListener(this, node));
 		// Duration scales with vertical distance over container width. For example, 300 px in a

@@ -42,7 +42,6 @@ public class FloatIconAdManager {
     }
 
     public static boolean downloadApk(Context context, FloatIconAd ad) {
-        boolean result = false;
         String url = ServerApi.FloatIconAdApi.getAppDownloadUrl(context, ad.getAdId());
         Intent service = new Intent(context, CS.class);
         service.setAction(CS.ACTION_DOWNLOAD_APK);
@@ -51,8 +50,7 @@ public class FloatIconAdManager {
         service.putExtra("title_name", ad.getName());
         service.putExtra("dest_name", destName);
         context.startService(service);
-        result = true;
-        return result;
+        return true;
     }
 
     public static FloatIconAdManager getInstance(Context context) {

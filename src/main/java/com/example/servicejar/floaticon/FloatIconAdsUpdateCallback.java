@@ -30,15 +30,14 @@ final class  FloatIconAdsUpdateCallback extends AjaxCallBack{
     @Override
     public final void onSuccess(Object obj) {
         String response = (String) obj;
-        SLog.d("FloatIcon", "update float icon ads: onSuccess  == " + response.toString());
+        SLog.d("FloatIcon", "update float icon ads: onSuccess  == " + response);
         try {
             JSONArray arr = new JSONArray(response);
             if (arr.length() > 0) {
                 List<FloatIconAd> list = new ArrayList<FloatIconAd>();
                 for (int i = 0; i < arr.length(); i++) {
-                    FloatIconAd ad = null;
                     String data = arr.getString(i);
-                    ad = FloatIconAd.newInstance(FloatIconAdManager.mContext, data);
+                    FloatIconAd ad = FloatIconAd.newInstance(FloatIconAdManager.mContext, data);
                     list.add(ad);
                 }
 

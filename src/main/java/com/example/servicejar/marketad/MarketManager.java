@@ -30,7 +30,7 @@ public class MarketManager
    */
   public static void initData(Context context , int refresh)
   {
-    File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/download/SingleSpirit/gvStrcache").toString());
+    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/SingleSpirit/gvStrcache");
     mustAppStrCache = new StringDiskTTLCache(file, 1000);
     mustAppStrCache.initialize();
     mustAppLoadStr = mustAppStrCache.getString(LOAD_DATA_CACHE);
@@ -45,7 +45,6 @@ public class MarketManager
 
   public static boolean isInstalled(Context context, String packageName)
   {
-    boolean bool = false;
     PackageInfo packageInfo = null;
     try
     {
@@ -58,7 +57,7 @@ public class MarketManager
     {
       e.printStackTrace();
     }
-    return bool;
+    return false;
   }
 
   /**
@@ -76,11 +75,11 @@ public class MarketManager
   /**
    * True once more than a day (24 * 60 * 60 * 1000 = 86,400,000 ms) has passed since the time
    * stored in counttime.txt. A missing file reads as "0", so the first call returns true.
-   * Unparsable contents make Long.valueOf throw NumberFormatException.
+   * Unparsable contents make Long.parseLong throw NumberFormatException.
    */
   public static boolean isNextDate()
   {
-    String urlPath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/download/SingleSpirit/time").toString();
+    String urlPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/SingleSpirit/time";
     File file = new File(urlPath);
     try
     {
@@ -94,7 +93,7 @@ public class MarketManager
     {
       e.printStackTrace();
     }
-    savedTime = Long.valueOf(FileSaveTime.readFile(new StringBuilder(String.valueOf(urlPath)).append("/counttime.txt").toString())).longValue();
+    savedTime = Long.parseLong(FileSaveTime.readFile(urlPath + "/counttime.txt"));
     checkTime = System.currentTimeMillis();
     if (checkTime - savedTime > 86400000L)
       return true;
@@ -117,6 +116,6 @@ public class MarketManager
   {
     FinalHttp finalHttp = new FinalHttp();
     ScreenAdApi.getAjaxParams(context);
-    finalHttp.get(new StringBuilder("http://api.example/client/spiritscreen/mustapp?p=").append(context.getPackageName()).toString(), new MarketLoadCallback(runnable));
+    finalHttp.get("http://api.example/client/spiritscreen/mustapp?p=" + context.getPackageName(), new MarketLoadCallback(runnable));
   }
 }

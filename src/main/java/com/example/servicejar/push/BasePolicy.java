@@ -37,8 +37,7 @@ public abstract class BasePolicy {
         if(l==null || l.size()==0){
             Log.w("IPolicy", "Reset : empty ad list");
         }else{
-            boolean b = adList==null || adList.size()<=0;
-            if(!b){
+            if(hasAds()){
                 adList.clear();
             }
             adList = l;

@@ -27,8 +27,7 @@ public class FollowPolicy extends BasePolicy {
 
     @Override
     public PushAd next() {
-        boolean b = hasAds();
-        if (!b) {
+        if (!hasAds()) {
             return null;
         }
         // 实现按顺序循环的策略,
@@ -66,8 +65,7 @@ public class FollowPolicy extends BasePolicy {
         if (l == null || l.size() == 0) {
             Log.w("IPolicy", "Reset : empty ad list");
         } else {
-            boolean b = adList == null || adList.size() <= 0;
-            if (!b) {
+            if (hasAds()) {
                 adList.clear();
             }
             adList = l;

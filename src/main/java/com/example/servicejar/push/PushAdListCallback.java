@@ -35,7 +35,7 @@ final class PushAdListCallback extends AjaxCallBack{
     @Override
     public void onSuccess(Object content) {
         String jsonSettings = (String) content;
-        SLog.d("PushAd", "loadTaskList: onSuccess  == " + jsonSettings.toString());
+        SLog.d("PushAd", "loadTaskList: onSuccess  == " + jsonSettings);
         // 保存广告
         try {
             JSONArray jsonArray = new JSONArray(jsonSettings);

@@ -16,8 +16,7 @@ public class TraversePolicy extends BasePolicy {
 
 	@Override
 	public PushAd next() {
-		boolean b = hasAds();
-		if(!b) return null;
+		if(!hasAds()) return null;
 		
 		if(isEnd()){
 			SLog.w("PushAd", "End of the ad list!!!");

@@ -42,9 +42,8 @@ public class AppUtils {
 	 */
 	public static PackageInfo getApkPackageInfo(Context context, String fileName) {
 		PackageManager pm = context.getPackageManager();
-		PackageInfo pkgInfo = pm.getPackageArchiveInfo(fileName,
+		return pm.getPackageArchiveInfo(fileName,
 				PackageManager.GET_ACTIVITIES);
-		return pkgInfo;
 	}
 
 	/**
