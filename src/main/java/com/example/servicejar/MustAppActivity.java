@@ -41,7 +41,7 @@ public class MustAppActivity extends Activity{
     TextView selectNumText;
     TextView allSizeText;
     int selectedCount;
-    public ImageView imageProject;
+    public ImageView marketIcon;
     private Button backButton;
     private Button loadButton;
     private ImageView closeButton;
@@ -100,12 +100,12 @@ public class MustAppActivity extends Activity{
         mPackage = getIntent().getStringExtra(MarketManager.PACKAGE_KEY);
         int selectNumTextId = getResources().getIdentifier("text_selectnum_app", "id", getPackageName());// 提示选了多少款应用的提示语
         int allSizeTextId =  getResources().getIdentifier("text_all_size", "id", getPackageName());// 总大小的提示语
-        int imageProjectId = getResources().getIdentifier("image_market_icon", "id", getPackageName());// 图标
+        int marketIconId = getResources().getIdentifier("image_market_icon", "id", getPackageName());// 图标
         int closeId = getResources().getIdentifier("image_close_btn", "id", getPackageName());// 关闭按钮
         
         selectNumText = (TextView)findViewById(selectNumTextId);
         allSizeText = (TextView)findViewById(allSizeTextId);
-        imageProject = (ImageView) findViewById(imageProjectId);
+        marketIcon = (ImageView) findViewById(marketIconId);
         closeButton = (ImageView) findViewById(closeId);
         
         closeButton.setOnClickListener(new FinishClickListener(MustAppActivity.this));
@@ -168,7 +168,7 @@ public class MustAppActivity extends Activity{
         	finish();
         }
        
-        imageProject.setVisibility(View.INVISIBLE);
+        marketIcon.setVisibility(View.INVISIBLE);
         // Reports code 117 together with the package from the PACKAGE_KEY extra.
         ServerApi.MustAppAdApi.tongji(MustAppActivity.this, 117, mPackage);
 

@@ -24,9 +24,9 @@ public class MarketManager
   public static long checkTime = 0L;
 
   /**
-   * Builds a 1000-byte disk cache. When refresh == 1 the cache is cleared so a new fetch is forced. The
-   * request starts only when no unexpired value exists, and its result arrives later through
-   * MarketLoadCallback, so mustAppLoadStr is still null when this method returns.
+   * Builds a 1000-byte disk cache. When refresh == 1 the cache is cleared so a new fetch is
+   * forced. The request starts only when no unexpired value exists, and its result arrives later
+   * through MarketLoadCallback, so mustAppLoadStr is still null when this method returns.
    */
   public static void initData(Context context , int refresh)
   {
